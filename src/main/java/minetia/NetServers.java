@@ -1,0 +1,58 @@
+package minetia;
+
+import com.esotericsoftware.kryonet.Server;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class NetServers {
+
+    boolean serverDone = false;
+    Socket clientSocket;
+    ServerSocket serverSocket;
+    PlayersAndObjects players;
+
+    ArrayList<minetia.NetPlayerServerThread> serverThreads = new ArrayList<NetPlayerServerThread>();
+
+    public NetServers(PlayersAndObjects players) {
+        this.players = players;
+
+
+    }
+
+    public void setupServer() {
+
+
+        Server server = new Server(8048000, 8048000);
+
+        //find a right player:
+        for (Player p : players.players.values()) {
+
+            System.out.println("pl mode: " + p.mode + " pl type: " + p.type);
+
+            if (p.mode.equals("pc")) {
+                System.out.println("free player found (" + p.name + ")...");
+
+                try {
+                    new NetPlayerServerThread(p, server);
+
+                } catch (IOException ex) {
+                    Logger.getLogger(NetServers.class.getName()).log(Level.SEVERE, null, ex);
+                }
+
+                break;
+
+            }
+        }
+
+
+    }
+
+    public void closeConections() {
+        System.out.println("Warning: dodelej tuto funkci - closeConections...");
+    }
+}

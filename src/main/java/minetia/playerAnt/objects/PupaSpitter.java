@@ -1,0 +1,43 @@
+package minetia.playerAnt.objects;
+
+import minetia.Obj;
+import minetia.Part;
+import minetia.Player;
+import minetia.Soil;
+import minetia.Trigonometry;
+
+public class PupaSpitter extends Obj {
+
+	public PupaSpitter(Soil ground, Player player, String name, int x, int y, int angle, int space) {
+		super(ground, player, name, x, y, angle, space);
+		
+		this.info = "Pupa of Acid Spitter";
+		
+		this.cost = 4;
+		
+		opar.icon = "/data/pics/ant/pupa.png";
+		opar.icon_multi = "/data/pics/ant/pupa_multi.png";
+		
+		this.skills.addSkill("transform t400 +spitter");
+		
+		this.sounds.addSound("attack_die /data/sounds/diePupa.wav");
+		this.sounds.addSound("transform /data/sounds/transformPupa.wav");
+		
+		opar.velocity = 0;
+		opar.eyeshot = 0;
+		// Eyeshot is already zero, so this lookup uses radius zero; the room is therefore taken
+		// from the position block.
+		this.nearBlocks = ground.getBlocksInCircleAroundCenterBlock(this.positionBlock, opar.eyeshot);
+		
+		opar.energy = 350;
+		opar.maxEnergy = opar.energy;
+		
+		Part p;
+		
+		// Part angle is drawn from randInt(1, 360), giving each pupa its own orientation.
+		p = new Part(opar, "p0,0 w14 h30 a"+Trigonometry.randInt(1, 360)+" o");
+		this.parts.add(p);
+		
+		this.setRoomFromPositionBlock("garden", true);
+	}
+}
