@@ -28,7 +28,8 @@ public class GlobalVars {
 
     static public String version = "0.99.24";
     static public String INFO = "GoA v " + version + " beta-demo - Made by Sample Games (2015)";
-    static public String databaseURL = "http://goa.example/database/goa_insert.php";
+    // the statistics server; the system property minetia.databaseURL points it elsewhere
+    static public String databaseURL = System.getProperty("minetia.databaseURL", "http://goa.example/database/goa_insert.php");
 
     static public boolean editMode = false;
     static public boolean automaticRestart = false;
@@ -127,13 +128,15 @@ public class GlobalVars {
         System.out.println(System.getProperty("java.vendor.url"));
         System.out.println(System.getProperty("java.version"));
         String jreVersion = System.getProperty("java.version");
-        // For "1.8.0_31", values[1] is "8". A version string without a dot takes the
-        // distribution-error branch. A non-numeric second field makes parseInt throw.
+        // For "1.8.0_31", values[1] is "8"; from Java 9 on ("17.0.15") the family is values[0].
+        // A version string without a dot takes the distribution-error branch. A non-numeric
+        // family field makes parseInt throw.
         String values[] = jreVersion.split("\\.");
         //test java version
         if (values.length > 1) {
-            System.out.println("JRE Family Version: " + values[1]);
-            int jreV = Integer.parseInt(values[1]);
+            String family = values[0].equals("1") ? values[1] : values[0];
+            System.out.println("JRE Family Version: " + family);
+            int jreV = Integer.parseInt(family);
             if (jreV < requiredJRE) {
                 //info window
                 ArrayList<String> infoTXT = new ArrayList<>();

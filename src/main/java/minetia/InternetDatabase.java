@@ -22,6 +22,8 @@ import java.util.logging.Logger;
 public class InternetDatabase {
 
     private static String loadPath;
+    // the public address look-up; the system property minetia.publicIPURL points it elsewhere
+    static String publicIPURL = System.getProperty("minetia.publicIPURL", "http://checkip.amazonaws.com/");
 
     /**
      * Response lines go to standard output. Failures are printed, never thrown, and the IO message
@@ -124,7 +126,7 @@ public class InternetDatabase {
     public static String getPublicIPAdress() {
         String ip = "";
         try {
-            URL whatismyip = new URL("http://checkip.amazonaws.com/");
+            URL whatismyip = new URL(publicIPURL);
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     whatismyip.openStream()));
 

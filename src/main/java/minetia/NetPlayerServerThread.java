@@ -135,7 +135,7 @@ public class NetPlayerServerThread {
                                 GUI_BUTT gui = GlobalVars.PLAYER.GUIs.get("ServerMenu");
 
                                 if (gui.buttons.containsKey("START")) {
-                                    SimpleButt button = gui.buttons.get("START");
+                                    GUI_button button = gui.buttons.get("START");
                                     button.active = true;
                                 }
                             }

@@ -24,6 +24,10 @@ public class Room implements Serializable, Callable<Boolean> {
     public int id = -1;
     // room's number of resources (e.g. for spiderNest number of cacoons)
     public int sources;
+    // population counted by the room (e.g. a fungal garden's inhabitants without grain)
+    public int activePopulation = 0;
+    // standing order for the room, chosen on the player's panel ("" for none)
+    public String selectedAction = "";
     // room is selected or not
     public boolean selected = false;
     // room is going to be removed or not (is it empty or not) 

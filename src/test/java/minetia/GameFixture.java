@@ -1,0 +1,33 @@
+package minetia;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Sets the game up as Minetia.start does, without its endless loop, so that a test can run the
+ * ticks itself. The profile is written into the working directory (target/test-run).
+ */
+class GameFixture {
+
+    static void writeProfile(String... extraLines) throws FileNotFoundException {
+        ArrayList<String> lines = new ArrayList<>(Arrays.asList("NICK tester", "fullscreen false", "sendErrors false"));
+        lines.addAll(Arrays.asList(extraLines));
+        FileSystem.saveStringsAsTextFile(System.getProperty("user.dir") + "/profile.gack", lines);
+    }
+
+    static Minetia start(String... extraProfileLines) throws FileNotFoundException {
+        writeProfile(extraProfileLines);
+        Minetia form = new Minetia();
+        GlobalVars.init(form, 1200, 800);
+        form.game = new GraphicsCanvas();
+        form.getContentPane().add(form.game);
+        return form;
+    }
+
+    static void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            GlobalVars.form.game.map.run();
+        }
+    }
+}
