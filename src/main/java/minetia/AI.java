@@ -28,6 +28,9 @@ public class AI {
      */
     public Room getClosesetEnemyRoom(boolean empty, String type) {
         Room newGarden = null;
+        // The closest pair so far, over all enemy rooms and own gardens.
+        boolean first = true;
+        double dist2 = 0;
         for (Room r : player.enemyRooms.keySet()) {
             if (r.name.equals(type)) {
                 boolean testIt = false;
@@ -42,8 +45,6 @@ public class AI {
                 }
 
                 if (testIt) {
-                    boolean first = true;
-                    double dist2 = 0;
                     List<Room> rooms = player.getRooms("garden");
                     // Holds the list's monitor for the whole loop, so other code that locks on the
                     // same list cannot change it mid-iteration.

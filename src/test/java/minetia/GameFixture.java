@@ -1,5 +1,6 @@
 package minetia;
 
+import java.awt.Point;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,19 @@ class GameFixture {
         form.game = new GraphicsCanvas();
         form.getContentPane().add(form.game);
         return form;
+    }
+
+    /** Clicks the named button of a panel, as Player.clickonGUIs hands the click on. */
+    static GUI_button click(GUI_BUTT gui, String buttonName, boolean left) {
+        GUI_button b = gui.buttons.get(buttonName);
+        return gui.clickOnGUIbutton(new Point(gui.box.x + b.box.x + 1, gui.box.y + b.box.y + 1), left);
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
     }
 
     static void ticks(int count) {

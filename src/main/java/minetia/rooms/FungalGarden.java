@@ -109,7 +109,7 @@ public class FungalGarden extends Room {
                     if (isInRoom(o.positionBlock)) {
                         int en = getBlockEnargy(o.positionBlock);
                         if (en < 200) {
-                            changeBlockEnergy(o.positionBlock,getBlockEnargy(o.positionBlock) + 1);
+                            changeBlockEnergy(o.positionBlock, 1);
                         }
                     }
                     // sources lets the next 20 non-full blocks in the walk gain 1 energy each.
