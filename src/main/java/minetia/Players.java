@@ -103,7 +103,7 @@ public class Players {
 
         Player p = null;
 
-        if (!playerAndObjs.players.containsKey(values[0])){
+        if (!playerAndObjs.players.containsKey(values[1])){
             
                 // The first character of the color token is dropped. The rest must be four
                 // comma-separated integers r,g,b,a, each 0 to 255, or Integer.parseInt or Color

@@ -126,13 +126,13 @@ public class Rooms {
         String values[] = line.split("\\s+");
         Player player = playerAndObjs.players.get(values[0]);
         Room room = getRoomByClassName(values[1], player);
+        room.sources = Integer.parseInt(values[2]);
+        room.id = Integer.parseInt(values[3]);
         // If the player name is unknown, the room joins no colony but is still added to the shared
-        // room list.
+        // room list. The id is set first: a colony registers the room's panel under it.
         if (player != null) {
             player.addColonyRoom(room);
         }
-        room.sources = Integer.parseInt(values[2]);
-        room.id = Integer.parseInt(values[3]);
         playerAndObjs.rooms.add(room);
         return room;
     }

@@ -2,10 +2,12 @@ package minetia.playerSpider;
 
 import minetia.AI;
 import minetia.GUI_BUTT_PanelSelection;
+import minetia.NotificationPoint;
 import minetia.Obj;
 import minetia.Player;
 import minetia.PlayersAndObjects;
 import minetia.Soil;
+import minetia.SoilBlock;
 
 import java.awt.Color;
 
@@ -26,6 +28,20 @@ public class PlayerSpider extends Player {
         TOOLS.selectRightTool("dig");
         TOOLS.activeToolRight.setCursorSize(16);
         GUIs.put("Selected", new GUI_BUTT_PanelSelection(400, 180, "Selected", this));
+    }
+
+    @Override
+    public void processNotificationPoint(NotificationPoint np) {
+        if (automatic) {
+            robot.newNotificationPoint(np);
+        }
+    }
+
+    @Override
+    public void newVisitedSoilBlock(SoilBlock sb) {
+        if (automatic) {
+            robot.newVisitedSoilBlock(sb);
+        }
     }
 
     @Override
