@@ -39,6 +39,46 @@ class GameFixture {
         }
     }
 
+    /** Answers the next file dialog with the given file, as a user picking it would. */
+    static void answerFileDialog(java.io.File file) {
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    javax.swing.JFileChooser fc = w.isShowing() ? findChooser(w) : null;
+                    if (fc != null) {
+                        javax.swing.SwingUtilities.invokeLater(() -> {
+                            fc.setSelectedFile(file);
+                            fc.approveSelection();
+                        });
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static javax.swing.JFileChooser findChooser(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JFileChooser) {
+                return (javax.swing.JFileChooser) child;
+            }
+            if (child instanceof java.awt.Container) {
+                javax.swing.JFileChooser fc = findChooser((java.awt.Container) child);
+                if (fc != null) {
+                    return fc;
+                }
+            }
+        }
+        return null;
+    }
+
     static void ticks(int count) {
         for (int i = 0; i < count; i++) {
             GlobalVars.form.game.map.run();

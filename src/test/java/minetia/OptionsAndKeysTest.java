@@ -1,0 +1,150 @@
+package minetia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.Mixer;
+
+import org.junit.jupiter.api.Test;
+
+class OptionsAndKeysTest {
+
+    @Test
+    void optionsChangeTheProfileAndSurviveSaveAndLoad() throws Exception {
+        GameFixture.start("soundsOn false", "musicOn true", "antialiasing true");
+        Profile profile = GlobalVars.getProfile();
+        // the music volume is set on the player of the track in play
+        GameFixture.ticks(1);
+        GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "options", true);
+        GUI_BUTT options = GlobalVars.PLAYER.GUIs.get("Options");
+        GameFixture.click(options, "SOUNDS", true);
+        GameFixture.click(options, "sound_minus", true);
+        GameFixture.click(options, "MUSIC", true);
+        GameFixture.click(options, "music_minus", true);
+        GameFixture.click(options, "ANTIALIASING", true);
+        assertTrue(profile.soundsOn);
+        assertEquals(5, profile.soundVolume);
+        assertFalse(profile.musicOn);
+        assertEquals(95, profile.musicVolume);
+        assertFalse(profile.antialiasing);
+        GameFixture.click(options, "back", true);
+        assertTrue(GlobalVars.PLAYER.GUIs.containsKey("MainMenu"));
+
+        String path = System.getProperty("user.dir") + "/saved.gack";
+        profile.saveProfile(path);
+        Profile loaded = new Profile();
+        loaded.loadProfile(path);
+        assertEquals("tester", loaded.NICK);
+        assertEquals(profile.ID, loaded.ID);
+        assertTrue(loaded.soundsOn);
+        assertEquals(5, loaded.soundVolume);
+        assertFalse(loaded.musicOn);
+        assertEquals(95, loaded.musicVolume);
+        assertFalse(loaded.antialiasing);
+        assertFalse(loaded.fullscreen);
+    }
+
+    @Test
+    void profileLinesWithoutValueKeepTheDefaults() throws Exception {
+        GameFixture.start();
+        String path = System.getProperty("user.dir") + "/partial.gack";
+        ArrayList<String> lines = new ArrayList<>();
+        lines.add("NICK");
+        lines.add("musicVolume");
+        lines.add("wins 3");
+        FileSystem.saveStringsAsTextFile(path, lines);
+        Profile p = new Profile();
+        p.loadProfile(path);
+        assertEquals("", p.NICK);
+        assertEquals(100, p.musicVolume);
+        assertEquals(3, p.wins);
+    }
+
+    @Test
+    void commandLineAddsAChatLineAndMinetiaFlipsDevMode() throws Exception {
+        GameFixture.start("devMode false");
+        Map map = new Map("/data/maps/map0.map");
+        map.players.setMainPlayer();
+        GlobalVars.form.game.map = map;
+        GlobalVars.PAUSE = false;
+        MouseAndKeysProcessing keys = GlobalVars.PLAYER.MOUSEANDKEYS;
+        keys.keyPressed(59);
+        assertTrue(GlobalVars.PLAYER.GUIs.containsKey("cmd"));
+        for (char c : "HIX".toCharArray()) {
+            keys.keyPressed(c);
+        }
+        keys.keyPressed(KeyEvent.VK_BACK_SPACE);
+        keys.keyPressed(KeyEvent.VK_ENTER);
+        for (char c : "MINETIA".toCharArray()) {
+            keys.keyPressed(c);
+        }
+        keys.keyPressed(KeyEvent.VK_ENTER);
+        assertEquals(List.of("tester: HI", "tester: MINETIA"), map.players.messages);
+        assertTrue(GlobalVars.getDevMode());
+        keys.keyPressed(59);
+        assertFalse(GlobalVars.PLAYER.GUIs.containsKey("cmd"));
+    }
+
+    @Test
+    void printScreenWritesThePictureOfTheView() throws Exception {
+        GameFixture.start();
+        Map map = new Map("/data/maps/map0.map");
+        map.players.setMainPlayer();
+        GlobalVars.form.game.map = map;
+        GlobalVars.PAUSE = false;
+        File shot = new File(System.getProperty("user.dir"), "view.png");
+        shot.delete();
+        GameFixture.answerFileDialog(new File(System.getProperty("user.dir"), "view"));
+        GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F2);
+        BufferedImage img = ImageIO.read(shot);
+        assertEquals(GlobalVars.PLAYER.SCREEN.box.width, img.getWidth());
+        assertEquals(GlobalVars.PLAYER.SCREEN.box.height, img.getHeight());
+        assertFalse(GlobalVars.PAUSE);
+    }
+
+    @Test
+    void musicListAdvancesToAPlayedTrack() throws Exception {
+        GameFixture.start("musicOn true");
+        assertEquals(List.of("/data/music/MainMenu.mp3"), GlobalVars.audio.tracks);
+        GameFixture.ticks(1);
+        assertEquals("/data/music/MainMenu.mp3", GlobalVars.audio.fileName);
+        assertEquals(1, GlobalVars.audio.index);
+    }
+
+    @Test
+    void aClickPlaysAClipOnlyWithSoundsOn() throws Exception {
+        GameFixture.start("soundsOn false");
+        List<LineEvent.Type> events = Collections.synchronizedList(new ArrayList<>());
+        Mixer mixer = AudioSystem.getMixer(AudioSystem.getMixerInfo()[0]);
+        mixer.addLineListener(e -> events.add(e.getType()));
+        GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "options", true);
+        Thread.sleep(500);
+        assertTrue(events.isEmpty());
+        GUI_BUTT options = GlobalVars.PLAYER.GUIs.get("Options");
+        GameFixture.click(options, "SOUNDS", true);
+        GameFixture.click(options, "back", true);
+        GameFixture.waitFor(() -> events.contains(LineEvent.Type.OPEN), 5000);
+        assertTrue(events.contains(LineEvent.Type.OPEN));
+    }
+
+    @Test
+    void soundVolumeStaysInItsBounds() throws Exception {
+        GameFixture.start("soundVolume 78");
+        GlobalVars.audio.updateSoundVolume(5);
+        assertEquals(80, GlobalVars.getProfile().soundVolume);
+        GlobalVars.getProfile().soundVolume = 2;
+        GlobalVars.audio.updateSoundVolume(-5);
+        assertEquals(0, GlobalVars.getProfile().soundVolume);
+    }
+}
