@@ -26,10 +26,15 @@ class GameFixture {
         return form;
     }
 
-    /** Clicks the named button of a panel, as Player.clickonGUIs hands the click on. */
+    /**
+     * Clicks the named button of a panel, as Player.clickonGUIs hands the click on, then paints a
+     * frame as the canvas does between two clicks.
+     */
     static GUI_button click(GUI_BUTT gui, String buttonName, boolean left) {
         GUI_button b = gui.buttons.get(buttonName);
-        return gui.clickOnGUIbutton(new Point(gui.box.x + b.box.x + 1, gui.box.y + b.box.y + 1), left);
+        GUI_button clicked = gui.clickOnGUIbutton(new Point(gui.box.x + b.box.x + 1, gui.box.y + b.box.y + 1), left);
+        Images.playerScreenToBufferedImage(GlobalVars.PLAYER);
+        return clicked;
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
@@ -39,18 +44,28 @@ class GameFixture {
         }
     }
 
-    /** Answers the next file dialog with the given file, as a user picking it would. */
-    static void answerFileDialog(java.io.File file) {
+    /**
+     * Answers the next dialog as a user would: a file dialog with the given file, a message box
+     * with its button.
+     */
+    static void answerDialog(java.io.File file) {
         Thread t = new Thread(() -> {
             for (int i = 0; i < 200; i++) {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    javax.swing.JFileChooser fc = w.isShowing() ? findChooser(w) : null;
-                    if (fc != null) {
-                        javax.swing.SwingUtilities.invokeLater(() -> {
-                            fc.setSelectedFile(file);
-                            fc.approveSelection();
-                        });
-                        return;
+                    if (w.isShowing()) {
+                        javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class);
+                        javax.swing.JOptionPane pane = find(w, javax.swing.JOptionPane.class);
+                        if (fc != null || pane != null) {
+                            javax.swing.SwingUtilities.invokeLater(() -> {
+                                if (fc != null) {
+                                    fc.setSelectedFile(file);
+                                    fc.approveSelection();
+                                } else {
+                                    pane.setValue(javax.swing.JOptionPane.OK_OPTION);
+                                }
+                            });
+                            return;
+                        }
                     }
                 }
                 try {
@@ -64,15 +79,15 @@ class GameFixture {
         t.start();
     }
 
-    private static javax.swing.JFileChooser findChooser(java.awt.Container c) {
+    private static <T> T find(java.awt.Container c, Class<T> type) {
         for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof javax.swing.JFileChooser) {
-                return (javax.swing.JFileChooser) child;
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
             if (child instanceof java.awt.Container) {
-                javax.swing.JFileChooser fc = findChooser((java.awt.Container) child);
-                if (fc != null) {
-                    return fc;
+                T found = find((java.awt.Container) child, type);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -105,7 +105,7 @@ class OptionsAndKeysTest {
         GlobalVars.PAUSE = false;
         File shot = new File(System.getProperty("user.dir"), "view.png");
         shot.delete();
-        GameFixture.answerFileDialog(new File(System.getProperty("user.dir"), "view"));
+        GameFixture.answerDialog(new File(System.getProperty("user.dir"), "view"));
         GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F2);
         BufferedImage img = ImageIO.read(shot);
         assertEquals(GlobalVars.PLAYER.SCREEN.box.width, img.getWidth());
