@@ -175,12 +175,12 @@ public class GUI_BUTT_MenuMultiServer extends GUI_BUTT
                 players.servers.setupServer();      
             }
         
-            // Before returning, back closes any servers held by the game map's player list.
+            // Before returning, back closes the servers that offer set up over this menu's roster.
             if(gb.name.equals("back"))
             {
                 // disconnect servers
-                if(GlobalVars.form.game.map.players.servers!=null)
-                        GlobalVars.form.game.map.players.servers.closeConections();
+                if(players.servers!=null)
+                        players.servers.closeConections();
 
                 GlobalVars.PLAYER.GUIs.put("MultiMenu", new GUI_BUTT_MenuMultiplayer(400,400,"MultiMenu"));
                 GlobalVars.PLAYER.GUIs.remove(name);                

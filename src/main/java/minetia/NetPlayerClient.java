@@ -36,6 +36,8 @@ public class  NetPlayerClient extends Player {
       public void connected(Connection connection) {
         // PLAYER ID
         connection.sendTCP(new NetPacketMessage("CLIENT_ID", GlobalVars.getProfile().ID));
+        // the remote player takes this nick
+        connection.sendTCP(new NetPacketMessage("CONECTION", GlobalVars.getNick()));
         System.out.println("Client connected ...");
       }
 

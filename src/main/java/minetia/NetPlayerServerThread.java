@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class NetPlayerServerThread {
 
-    private Server server;
+    Server server;
     Player player;
     NetPlayerPaintThread paintThread;
     boolean firstStart = false;

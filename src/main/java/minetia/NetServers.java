@@ -38,7 +38,7 @@ public class NetServers {
                 System.out.println("free player found (" + p.name + ")...");
 
                 try {
-                    new NetPlayerServerThread(p, server);
+                    serverThreads.add(new NetPlayerServerThread(p, server));
 
                 } catch (IOException ex) {
                     Logger.getLogger(NetServers.class.getName()).log(Level.SEVERE, null, ex);
@@ -52,7 +52,18 @@ public class NetServers {
 
     }
 
+    /**
+     * Stops every server that setupServer started, with its paint thread, so its ports are free
+     * again.
+     */
     public void closeConections() {
-        System.out.println("Warning: dodelej tuto funkci - closeConections...");
+        for (NetPlayerServerThread t : serverThreads) {
+            if (t.paintThread != null) {
+                t.paintThread.running = false;
+            }
+            t.server.stop();
+        }
+        serverThreads.clear();
+        System.out.println("Server connections closed...");
     }
 }
