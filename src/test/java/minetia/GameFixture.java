@@ -11,8 +11,12 @@ import java.util.Arrays;
  */
 class GameFixture {
 
+    /**
+     * Music is off unless a test turns it on: on the null sound output a track ends at once, and a
+     * player made and disposed within a tick can fail inside JavaFX.
+     */
     static void writeProfile(String... extraLines) throws FileNotFoundException {
-        ArrayList<String> lines = new ArrayList<>(Arrays.asList("NICK tester", "fullscreen false", "sendErrors false"));
+        ArrayList<String> lines = new ArrayList<>(Arrays.asList("NICK tester", "fullscreen false", "sendErrors false", "musicOn false"));
         lines.addAll(Arrays.asList(extraLines));
         FileSystem.saveStringsAsTextFile(System.getProperty("user.dir") + "/profile.gack", lines);
     }

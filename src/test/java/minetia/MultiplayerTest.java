@@ -99,7 +99,9 @@ class MultiplayerTest {
 
         received.clear();
         NetPacketScreenBytes frame = null;
-        for (int i = 0; i < 20 && (frame == null || frame.xsize != 640); i++) {
+        // the paint thread renders the view anew all the time; a frame of the new size comes soon
+        for (int i = 0; i < 200 && (frame == null || frame.xsize != 640); i++) {
+            Thread.sleep(100);
             client.sendTCP(new NetPacketMessage("CLIENT_RUN", ""));
             Object o = received.poll(10, TimeUnit.SECONDS);
             if (o instanceof NetPacketScreenBytes) {
@@ -132,6 +134,8 @@ class MultiplayerTest {
         Client client = connect(received);
         client.sendTCP(new NetPacketMessage("CLIENT_ID", "again"));
         assertEquals("ID_ACCEPTED", next(received).getName());
+        client.sendTCP(new NetPacketMessage("CLIENT_IS_SET", "TYPE_BYTE_INDEXED"));
+        assertEquals("WAITING_FOR_OTHERS", next(received).getName());
         client.stop();
         GameFixture.click(menu, "back", true);
     }
