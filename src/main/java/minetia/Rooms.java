@@ -119,15 +119,18 @@ public class Rooms {
     public static Room getRoomByLine(String line, PlayersAndObjects playerAndObjs) {
         // Expects at least four whitespace-separated tokens: player name, class nick, sources and
         // id. For example, "p1 grass 3 7" gives sources 3 and id 7. The id from the line replaces
-        // the counter value assigned by the constructor. A non-numeric token throws
-        // NumberFormatException.
+        // the counter value assigned by the constructor, except -1 ("no id"), which keeps it. A
+        // non-numeric token throws NumberFormatException.
         System.out.println("room_line: " + line);
         line = line.trim();
         String values[] = line.split("\\s+");
         Player player = playerAndObjs.players.get(values[0]);
         Room room = getRoomByClassName(values[1], player);
         room.sources = Integer.parseInt(values[2]);
-        room.id = Integer.parseInt(values[3]);
+        int id = Integer.parseInt(values[3]);
+        if (id != -1) {
+            room.id = id;
+        }
         // If the player name is unknown, the room joins no colony but is still added to the shared
         // room list. The id is set first: a colony registers the room's panel under it.
         if (player != null) {

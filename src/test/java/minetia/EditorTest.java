@@ -79,11 +79,19 @@ class EditorTest {
         GameFixture.click(players, "set_room", true);
         assertEquals("room grass env", editor.TOOLS.activeToolLeft.script);
         editor.TOOLS.applyActiveTool(new Point(-300, 300), true);
+        // a second room made the same way keeps an id of its own
+        GameFixture.click(players, "|>", true);
+        GameFixture.click(players, "<||", true);
+        GameFixture.click(players, "<||", true);
+        GameFixture.click(players, "set_room", true);
+        assertEquals("room garden red", editor.TOOLS.activeToolLeft.script);
+        editor.TOOLS.applyActiveTool(new Point(-300, -300), true);
 
         Map built = GlobalVars.form.game.map;
         assertTrue(built.ground.getBlockByPos(new Point(300, 300)).rock);
         assertEquals("spidey", built.ground.getBlockByPos(new Point(600, 120)).playerFortified);
         assertEquals("grass", built.ground.getBlockByPos(new Point(-300, 300)).room.name);
+        assertEquals("garden", built.ground.getBlockByPos(new Point(-300, -300)).room.name);
 
         File first = new File(System.getProperty("user.dir"), "edited.map");
         ArrayList<String> saved = savedLines(built, first);
@@ -95,7 +103,9 @@ class EditorTest {
         GlobalVars.form.game.map = loaded;
         assertEquals(all.players.keySet(), loaded.players.players.keySet());
         assertEquals(built.ground.blocksPositionMap.size(), loaded.ground.blocksPositionMap.size());
-        assertEquals(1, loaded.players.rooms.size());
+        assertEquals(2, loaded.players.rooms.size());
+        assertEquals("grass", loaded.ground.getBlockByPos(new Point(-300, 300)).room.name);
+        assertEquals("garden", loaded.ground.getBlockByPos(new Point(-300, -300)).room.name);
         assertEquals(2, loaded.players.liveObjects.size());
         assertEquals(saved, savedLines(loaded, new File(System.getProperty("user.dir"), "again.map")));
     }
