@@ -63,11 +63,13 @@ public class BlocksSquare {
         SoilBlock closestBl = blocks.get(0);
         int d2;
         int minDistance = Integer.MAX_VALUE;
-        for(SoilBlock sb: blocks){
-            d2 = Trigonometry.twoPointSquaringDistance(sb.position, pos);
-            if (d2 < minDistance && sb.objects.size() == 0) {
-                minDistance = d2;
-                closestBl = sb;
+        synchronized(blocks){
+            for(SoilBlock sb: blocks){
+                d2 = Trigonometry.twoPointSquaringDistance(sb.position, pos);
+                if (d2 < minDistance && sb.objects.size() == 0) {
+                    minDistance = d2;
+                    closestBl = sb;
+                }
             }
         }
         return closestBl;

@@ -24,7 +24,9 @@ public class ColonyCreatures {
         return creatures;
     }
 
-    public void addCreature(String creatureName, Obj creatureObj) {
+    // Adding, removing and the reads that check a type before they take from it share the lock,
+    // so a type cannot be created twice or emptied in between.
+    public synchronized void addCreature(String creatureName, Obj creatureObj) {
         if (creatures.containsKey(creatureName)) {
             creatures.get(creatureName).addCreature(creatureObj);
         } else {
@@ -39,7 +41,7 @@ public class ColonyCreatures {
      * Removes the object from every type, and drops a type once it is empty. getCreaturesSize then
      * reports 0 for that type.
      */
-    public void removeCreature(Obj creatureObj) {
+    public synchronized void removeCreature(Obj creatureObj) {
         // Removing entries while iterating values is allowed on a ConcurrentHashMap.
         for(ColonyCreature c:creatures.values()){
             if(c.removeCreature(creatureObj)){
@@ -51,13 +53,13 @@ public class ColonyCreatures {
         }
     }
 
-    public Obj getFirstCreature(String creatureName) {
+    public synchronized Obj getFirstCreature(String creatureName) {
         if (creatures.containsKey(creatureName) && creatures.get(creatureName).getSize() > 0)
             return creatures.get(creatureName).getCreatures().iterator().next();
         return null;
     }
 
-    public Obj getRandomCreatureOfType(String creatureName) {
+    public synchronized Obj getRandomCreatureOfType(String creatureName) {
         if (creatures.containsKey(creatureName) && creatures.get(creatureName).getSize() > 0) {
             return creatures.get(creatureName).getRandomCreature();
         }

@@ -72,8 +72,8 @@ public class DialogWindows {
         if(lastDir.isEmpty()){
             lastDir = new File("").getAbsolutePath();
         }
-        // Always starts in the working directory, whatever lastDir holds.
-        JFileChooser fc = new JFileChooser(new File("").getAbsolutePath());
+        // Starts where the last file was chosen, as the save dialog does.
+        JFileChooser fc = new JFileChooser(lastDir);
         fc.setDialogTitle(title);
         JPanel p = new JPanel();
         int returnVal = fc.showOpenDialog(p);

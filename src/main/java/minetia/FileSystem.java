@@ -32,9 +32,11 @@ public class FileSystem {
     public static BufferedImage tryToGetImage(String path){
         BufferedImage pic = pictures.get(path);
         if(pic == null){
-            try {
-                pic = ImageIO.read(tryToLoadFile(path));
-            } catch (IOException ex) {
+            // A missing file gives a null stream, which ImageIO refuses; both come out as no
+            // image. The stream is closed once read.
+            try (InputStream in = tryToLoadFile(path)) {
+                pic = ImageIO.read(in);
+            } catch (IOException | IllegalArgumentException ex) {
                 Logger.getLogger(FileSystem.class.getName()).log(Level.SEVERE, null, ex);
             }
             if(pic != null) {
@@ -47,6 +49,9 @@ public class FileSystem {
     public static ArrayList<String> loadLinesFromTextFile(String path) throws FileNotFoundException, IOException {
         ArrayList<String> lines = new ArrayList<String>();
         InputStream file = tryToLoadFile(path);
+        if (file == null) {
+            throw new FileNotFoundException(path);
+        }
         // InputStreamReader without a charset decodes with the platform default.
         BufferedReader reader = new BufferedReader(new InputStreamReader(file));
 
@@ -94,12 +99,16 @@ public class FileSystem {
 
     public static void saveStringsAsTextFile(String filePath, ArrayList<String> strings) throws FileNotFoundException {
         // PrintWriter truncates an existing file. It reports write errors only through checkError,
-        // not by throwing.
+        // not by throwing, so a failed write is thrown here as the file not being saved.
         PrintWriter out = new PrintWriter(filePath);
         for(String s: strings){
             out.println(s);
         }
+        boolean failed = out.checkError();
         out.close();
+        if (failed) {
+            throw new FileNotFoundException("File " + filePath + " could not be written.");
+        }
         System.out.println("File " + filePath + " has been saved.");
     }
 

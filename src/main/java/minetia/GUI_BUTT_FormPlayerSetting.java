@@ -32,12 +32,12 @@ public class GUI_BUTT_FormPlayerSetting extends GUI_BUTT {
 
         // If no type name matches, the index keeps the 0 set by Init; the mode index likewise
         // stays 0, which is "pc".
-        for (int i = 0; i < playerTypes.size() - 1; i++) {
+        for (int i = 0; i < playerTypes.size(); i++) {
             if (playerToEdit.type.equals(playerTypes.get(i))) {
                 selectedPlayerTypeIndex = i;
             }
         }
-        for (int i = 0; i < playerTypes.size() - 1; i++) {
+        for (int i = 0; i < playerModes.size(); i++) {
             if (playerToEdit.mode.equals(playerModes.get(i))) {
                 selectedPlayerModeIndex = i;
             }
@@ -182,7 +182,7 @@ public class GUI_BUTT_FormPlayerSetting extends GUI_BUTT {
             @Override
             public void onClick(boolean leftClick) {
                 System.out.println("prTypeLeft");
-                // The left arrows stop at index 0.
+                // The left arrows stop at index 0, the right ones at the last entry.
                 if (selectedPlayerTypeIndex > 0) {
                     selectedPlayerTypeIndex--;
                 }
@@ -192,7 +192,7 @@ public class GUI_BUTT_FormPlayerSetting extends GUI_BUTT {
             @Override
             public void onClick(boolean leftClick) {
                 System.out.println("prTypeRight");
-                if (selectedPlayerTypeIndex < playerTypes.size() - 2) {
+                if (selectedPlayerTypeIndex < playerTypes.size() - 1) {
                     selectedPlayerTypeIndex++;
                 }
             }
@@ -209,7 +209,7 @@ public class GUI_BUTT_FormPlayerSetting extends GUI_BUTT {
         buttons.put("prModeRight", new GUI_button(220, 108, 32, 32, "/data/pics/rArrow.png", "prModeRight", "") {
             @Override
             public void onClick(boolean leftClick) {
-                if (selectedPlayerModeIndex < playerTypes.size() - 2) {
+                if (selectedPlayerModeIndex < playerModes.size() - 1) {
                     selectedPlayerModeIndex++;
                 }
             }

@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 public class GUI_BUTT_LoadingScreen extends GUI_BUTT {
 
     BufferedImage screenImg = FileSystem.tryToGetImage("/data/pics/screens/screen01.png");
-    int transparency = 255;
+    volatile int transparency = 255;
     Integer progress = 0;
 
     public GUI_BUTT_LoadingScreen(String name) {

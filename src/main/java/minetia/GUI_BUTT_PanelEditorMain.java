@@ -44,20 +44,30 @@ public class GUI_BUTT_PanelEditorMain extends GUI_BUTT {
         GUI_button gb = super.clickOnGUIbutton(p, leftClick);
         if ((gb != null) && (gb.active)) {
             if (gb.name.equals("set_random_area_size")) {
-                // Input must parse as an int. Negative values clamp to 0, and there is no upper
-                // bound.
-                randomAreaSize = Integer.parseInt(DialogWindows.inputDialog("Grain content", " Set random area size", Integer.toString(randomAreaSize)));
+                // Input that does not parse as an int, or a cancelled dialog, keeps the size.
+                // Negative values clamp to 0, and there is no upper bound.
+                try {
+                    randomAreaSize = Integer.parseInt(DialogWindows.inputDialog("Grain content", " Set random area size", Integer.toString(randomAreaSize)));
+                } catch (NumberFormatException ex) {
+                    System.out.println(ex.toString());
+                }
                 if (randomAreaSize < 0) {
                     randomAreaSize = 0;
                 }
                 //if random tool on
                 String[] values = script.split("\\s+");
+                // the active tool takes the new script while it still holds this panel's one
+                Tools.Tool tool = GlobalVars.PLAYER.TOOLS.activeToolLeft;
+                boolean toolOn = tool != null && tool.script.equals(script);
                 if (values[0].equals("random_rocks")) {
                     script = "random_rocks " + randomAreaSize;
                 }
 
                 if (values[0].equals("random_soil")) {
                     script = "random_soil " + randomAreaSize;
+                }
+                if (toolOn) {
+                    tool.script = script;
                 }
             }
             if (gb.name.equals("random_rocks")) {
@@ -73,8 +83,13 @@ public class GUI_BUTT_PanelEditorMain extends GUI_BUTT {
                 GlobalVars.PLAYER.TOOLS.activeToolLeft.script = script;
             }
             if (gb.name.equals("set_grain_probability")) {
-                // Clamped to 0..100, e.g. 150 becomes 100.
-                grainProbability = Integer.parseInt(DialogWindows.inputDialog("Grain content", " Set grain probability", Integer.toString(grainProbability)));
+                // Clamped to 0..100, e.g. 150 becomes 100. Input that does not parse, or a
+                // cancelled dialog, keeps the value.
+                try {
+                    grainProbability = Integer.parseInt(DialogWindows.inputDialog("Grain content", " Set grain probability", Integer.toString(grainProbability)));
+                } catch (NumberFormatException ex) {
+                    System.out.println(ex.toString());
+                }
                 if (grainProbability < 0) {
                     grainProbability = 0;
                 }
@@ -83,8 +98,13 @@ public class GUI_BUTT_PanelEditorMain extends GUI_BUTT {
                 }
                 //if soil area tool on
                 String[] values = script.split("\\s+");
+                Tools.Tool tool = GlobalVars.PLAYER.TOOLS.activeToolLeft;
+                boolean toolOn = tool != null && tool.script.equals(script);
                 if (values[0].equals("soil_area")) {
                     script = "soil_area " + grainProbability;
+                }
+                if (toolOn) {
+                    tool.script = script;
                 }
             }
             if (gb.name.equals("rock_area")) {

@@ -89,8 +89,12 @@ public class GUI_BUTT_PanelEditorPlayers extends GUI_BUTT{
                 GlobalVars.PLAYER.TOOLS.activeToolLeft.script = script;
             }
             if(gb.name.equals("fortify_power")){
-                // A non-numeric entry makes Integer.parseInt throw NumberFormatException.
-                fortifyPower = Integer.parseInt(DialogWindows.inputDialog("Grain content", " Set grain probability", Integer.toString(fortifyPower)));
+                // A non-numeric entry or a cancelled dialog keeps the power as it was.
+                try {
+                    fortifyPower = Integer.parseInt(DialogWindows.inputDialog("Grain content", " Set grain probability", Integer.toString(fortifyPower)));
+                } catch (NumberFormatException ex) {
+                    System.out.println(ex.toString());
+                }
                 // Negative values are raised to 0. There is no upper bound.
                 if(fortifyPower < 0) fortifyPower = 0;
             }

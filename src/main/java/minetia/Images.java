@@ -70,7 +70,7 @@ public class Images {
     }
 
     /**
-     * Renders the player's view at SCREEN.box size and writes a PNG; any exception is swallowed.
+     * Renders the player's view at SCREEN.box size and writes a PNG; any exception is printed.
      */
     public static void savePlayerScreen(Player p, String path) {
         if (p != null) {
@@ -81,19 +81,20 @@ public class Images {
                 ImageIO.write(image, "png", new File(path));
                 image.flush();
             } catch (Exception exception) {
+                System.out.println("Screen not saved: " + exception);
             }
         }
     }
 
     public static void savePlayerVisibleAreaScreen(Player p, String path) {
         if (p != null) {
+            // SCREEN.box is set to the min-max area so paint covers all of it, then the saved
+            // values are put back, also when painting or writing fails.
+            int w = p.SCREEN.box.width;
+            int h = p.SCREEN.box.height;
+            int x = p.SCREEN.box.x;
+            int y = p.SCREEN.box.y;
             try {
-                // SCREEN.box is set to the min-max area so paint covers all of it, then the saved
-                // values are put back.
-                int w = p.SCREEN.box.width;
-                int h = p.SCREEN.box.height;
-                int x = p.SCREEN.box.x;
-                int y = p.SCREEN.box.y;
                 // Example: min (100,200) and max (900,700) give an 800 by 500 image.
                 p.SCREEN.box.width = p.max.x - p.min.x;
                 p.SCREEN.box.height = p.max.y - p.min.y;
@@ -104,11 +105,13 @@ public class Images {
                 p.paint(graphics2D);
                 ImageIO.write(image, "png", new File(path));
                 image.flush();
+            } catch (Exception exception) {
+                System.out.println("Screen not saved: " + exception);
+            } finally {
                 p.SCREEN.box.width = w;
                 p.SCREEN.box.height = h;
                 p.SCREEN.box.x = x;
                 p.SCREEN.box.y = y;
-            } catch (Exception exception) {
             }
         }
     }

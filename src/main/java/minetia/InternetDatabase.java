@@ -81,9 +81,10 @@ public class InternetDatabase {
             int i = 0;
             for (String line : lines) {
                 line=line.trim();
-                // Runs of whitespace become underscores and lines are joined with <br> markers.
+                // Runs of whitespace become underscores, each line is encoded for the query and
+                // lines are joined with <br> markers.
                 line = line.replaceAll("\\s+", "_");
-                adress += line + "<br>";
+                adress += encodeParam(line) + "<br>";
                 // The check follows the append, so 101 lines are sent before the note.
                 if (i > 99) {
                     adress += "File_was_longer_than_100_lines...";

@@ -250,6 +250,9 @@ public class Map extends Thread {
     public void saveMapFile() {
         ArrayList<String> lines = new ArrayList<String>();
         lines.add("# map music");
+        for (String track : GlobalVars.audio.tracks) {
+            lines.add("* " + track);
+        }
         lines.add("# players definition");
         for (Player p : players.players.values()) {
             if (p.mode.equals("editor") == false) {
@@ -304,11 +307,14 @@ public class Map extends Thread {
         } catch (IOException ex) {
             System.out.println(ex.toString());
         }
-        try {
-            FileSystem.saveStringsAsTextFile(filePath, lines);
-            GlobalVars.PLAYER.GUIs.put("SavedInfo", new GUI_BUTT_MenuInfo(300, 200, "SavedInfo", "File has been saved: " + filePath, false));
-        } catch (FileNotFoundException ex) {
-            Logger.getLogger(Map.class.getName()).log(Level.SEVERE, null, ex);
+        // A cancelled dialog gives null, and nothing is saved.
+        if (filePath != null) {
+            try {
+                FileSystem.saveStringsAsTextFile(filePath, lines);
+                GlobalVars.PLAYER.GUIs.put("SavedInfo", new GUI_BUTT_MenuInfo(300, 200, "SavedInfo", "File has been saved: " + filePath, false));
+            } catch (FileNotFoundException ex) {
+                Logger.getLogger(Map.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
     }
 }

@@ -264,7 +264,8 @@ public class MapGenerator {
         }
         Soil ground = map.ground;
         Point centre = Soil.positionToBlockCentre(new Point(0, 0));
-        int angle = 360 / size;
+        // A set of env and one player gives size 0, which divides as 1.
+        int angle = 360 / Math.max(size, 1);
         int distance = 900;
         int mapSize = 20 * antPlayers.size();
         progress += 20;

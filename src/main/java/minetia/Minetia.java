@@ -33,11 +33,12 @@ public class Minetia extends javax.swing.JFrame {
     }
 
     /**
-     * Follows the same hide, dispose, change decoration, show order as setFullscreen.
+     * Follows the same hide, dispose, change decoration, show order as setFullscreen. The maximized
+     * bit is taken off, so the frame takes the given size.
      */
     public void setWindowed(int width, int height) {
         setVisible(false);
-        setExtendedState(GlobalVars.form.getExtendedState());
+        setExtendedState(GlobalVars.form.getExtendedState() & ~JFrame.MAXIMIZED_BOTH);
         setSize(width, height);
         setLocationRelativeTo(null);
         dispose();

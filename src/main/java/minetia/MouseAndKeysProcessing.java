@@ -278,10 +278,12 @@ public class MouseAndKeysProcessing {
                         } else {
                             if (GlobalVars.PLAYER.GUIs.containsKey("GameMenu")) {
                                 GlobalVars.PLAYER.GUIs.remove("GameMenu");
-                                GlobalVars.PAUSE = false;
-                            }
-                            // back to editor
-                            if (GlobalVars.PLAYER.GUIs.containsKey("EditorMainBar")) {
+                                // the editor stays paused, as resume leaves it
+                                if (!GlobalVars.editMode) {
+                                    GlobalVars.PAUSE = false;
+                                }
+                            } else if (GlobalVars.PLAYER.GUIs.containsKey("EditorMainBar")) {
+                                // back to editor
                                 GlobalVars.PLAYER.GUIs.put("GameMenu", new GUI_BUTT_MenuGame(400, 400, "GameMenu"));
                             }
                         }

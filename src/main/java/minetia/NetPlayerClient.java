@@ -97,7 +97,13 @@ public class  NetPlayerClient extends Player {
     String serverAddress = DialogWindows.inputDialog("Enter IP Address of the Server:","Welcome", GlobalVars.getLastIP());
     
 
-    client.connect(5000, serverAddress, 2305, 2306);
+    try {
+      client.connect(5000, serverAddress, 2305, 2306);
+    } catch (IOException ex) {
+      // no server: the client's thread started above ends here
+      client.stop();
+      throw ex;
+    }
     GlobalVars.getProfile().lastIP=serverAddress;
   }
 

@@ -6,7 +6,7 @@ public class NetPlayerPaintThread extends Thread {
     boolean bytesReady;
     NetPacketScreenBytes screenData = null;
     public String screenDataType = "TYPE_BYTE_INDEXED";
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public NetPlayerPaintThread(Player p) {
         bytesReady = false;

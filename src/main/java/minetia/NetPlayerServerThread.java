@@ -158,7 +158,10 @@ public class NetPlayerServerThread {
 
                 player.automatic = true;
 
-                paintThread.running = false;
+                // A client that leaves before its screen data type came has no paint thread.
+                if (paintThread != null) {
+                    paintThread.running = false;
+                }
                 firstStart = false;
             }
         });

@@ -42,6 +42,8 @@ public class NetServers {
 
                 } catch (IOException ex) {
                     Logger.getLogger(NetServers.class.getName()).log(Level.SEVERE, null, ex);
+                    // the server could not bind: its started thread is stopped again
+                    server.stop();
                 }
 
                 break;

@@ -70,7 +70,8 @@ public class Objs
 
     /**
      * The target class needs a public constructor taking (Soil, Player, String, int, int, int,
-     * int) in that order. An unregistered nickname prints an error and returns null.
+     * int) in that order. An unregistered nickname, a missing class or constructor prints an
+     * error and returns null.
      */
     private static Obj getObjByClassName(String classNick, Soil ground, Player player, String name, int x, int y, int angle, int space)
     {
@@ -86,6 +87,7 @@ public class Objs
 			catch (ClassNotFoundException ex)
 			{
 				Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+				return demo;
 			}
         	
         	Constructor constructor = null;
@@ -97,10 +99,12 @@ public class Objs
 			catch (NoSuchMethodException ex)
 			{
 				Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+				return demo;
 			} 
 			catch (SecurityException ex)
 			{
 	             Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+	             return demo;
 			}
 	               
             // Must match the order of the types array. The int values are boxed here and unboxed

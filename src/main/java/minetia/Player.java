@@ -139,10 +139,10 @@ public class Player implements Serializable, Callable<Boolean> {
     public void setCentreOfTheMap() {
         int width = this.max.x - this.min.x;
         int height = this.max.y - this.min.y;
-        // The box origin is set to the midpoint of the known land: min.x 100 and max.x 500 give
-        // 300.
-        SCREEN.box.x = min.x + Math.round(width / 2);
-        SCREEN.box.y = min.y + Math.round(height / 2);
+        // The view is centred on the midpoint of the known land: min.x 100 and max.x 500 give 300,
+        // and an 800 wide screen then starts at x -100.
+        SCREEN.box.x = min.x + Math.round(width / 2) - Math.round(SCREEN.box.width / 2);
+        SCREEN.box.y = min.y + Math.round(height / 2) - Math.round(SCREEN.box.height / 2);
     }
 
     public void setControlGUIs() {
@@ -707,7 +707,10 @@ public class Player implements Serializable, Callable<Boolean> {
                 }
             }
             
-            //defining max positions for MINIMAP
+            //defining max positions for MINIMAP, from recorded blocks only
+            if (!this.visitedSoilMap.containsKey(sb.codedPosition)) {
+                return;
+            }
             if (this.visitedSoilArray.size() == 1) {
                 this.min.x = sb.position.x;
                 this.min.y = sb.position.y;

@@ -145,7 +145,9 @@ public class PlayersAndObjects {
                     fut.get();
                 } catch (InterruptedException | ExecutionException ex) {
                     ex.printStackTrace();
-                    ex.notifyAll();
+                    synchronized (ex) {
+                        ex.notifyAll();
+                    }
                 } 
             }
             executor.shutdown();
@@ -260,7 +262,9 @@ public class PlayersAndObjects {
                     fut.get();
                 } catch (InterruptedException | ExecutionException ex) {
                     ex.printStackTrace();
-                    ex.notifyAll();
+                    synchronized (ex) {
+                        ex.notifyAll();
+                    }
                 }
             }
             executor.shutdown();
@@ -333,7 +337,9 @@ public class PlayersAndObjects {
                     fut.get();
                 } catch (InterruptedException | ExecutionException ex) {
                     ex.printStackTrace();
-                    ex.notifyAll();
+                    synchronized (ex) {
+                        ex.notifyAll();
+                    }
                 }
             }
 

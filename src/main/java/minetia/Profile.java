@@ -92,8 +92,8 @@ public class Profile {
         
         for(String line : lines){
 
-            // Only the second token is used, so a value containing spaces, such as a nick, comes
-            // back as its first word only.
+            // Only the second token is used, except for the nick, which keeps the rest of the line
+            // with its spaces.
             String[] values = line.split("\\s+");
 
             // Lines without a value are skipped. Unknown keys are ignored, and keys are
@@ -101,7 +101,7 @@ public class Profile {
             if(values.length > 1){
 
                 if(values[0].equals("ID")) this.ID = values[1];
-                if(values[0].equals("NICK")) this.NICK = values[1];
+                if(values[0].equals("NICK")) this.NICK = line.trim().split("\\s+", 2)[1];
                 // Boolean.parseBoolean gives false for anything but "true", ignoring case.
                 if(values[0].equals("fullscreen")) this.fullscreen = Boolean.parseBoolean(values[1]);
                 if(values[0].equals("boxShow")) this.boxShow = Boolean.parseBoolean(values[1]);

@@ -356,11 +356,14 @@ public class Soil {
         int py = (y * GlobalVars.blockSize) + bc.y;
         // Row parity comes from the absolute row of py, not from the offset y.
         int divY = (py) / GlobalVars.blockSize;
+        // bc.x of a centre in an even row already holds the half-block shift, so it is taken off
+        // first.
+        int bx = (((bc.y / GlobalVars.blockSize) & 1) == 0) ? bc.x - GlobalVars.blockSizeHalf : bc.x;
         // even rows are shifted by half a block
         if ((divY & 1) == 0) {
-            px = (x * GlobalVars.blockSize) + GlobalVars.blockSizeHalf + bc.x;
+            px = (x * GlobalVars.blockSize) + GlobalVars.blockSizeHalf + bx;
         } else {
-            px = (x * GlobalVars.blockSize) + bc.x;
+            px = (x * GlobalVars.blockSize) + bx;
         }
         if (circle) {
             if ((bc.x - px) * (bc.x - px) + (bc.y - py) * (bc.y - py) < radius2) {

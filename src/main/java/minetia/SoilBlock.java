@@ -104,7 +104,7 @@ public class SoilBlock implements Serializable {
             if (position.x + GlobalVars.blockSizeHalf == p.x && position.y + GlobalVars.blockSize == p.y) {
                 index = 2;
             }
-            if (position.x + GlobalVars.blockSize == p.x && position.y + GlobalVars.blockSize == p.y) {
+            if (position.x + GlobalVars.blockSize == p.x && position.y == p.y) {
                 index = 3;
             }
             if (position.x + GlobalVars.blockSizeHalf == p.x && position.y - GlobalVars.blockSize == p.y) {
@@ -161,7 +161,7 @@ public class SoilBlock implements Serializable {
                 p = new Point(position.x + GlobalVars.blockSizeHalf, position.y + GlobalVars.blockSize);
             }
             if (index == 3) {
-                p = new Point(position.x + GlobalVars.blockSize, position.y + GlobalVars.blockSize);
+                p = new Point(position.x + GlobalVars.blockSize, position.y);
             }
             if (index == 4) {
                 p = new Point(position.x + GlobalVars.blockSizeHalf, position.y - GlobalVars.blockSize);

@@ -57,20 +57,30 @@ public class SoundAndMusic extends JFXPanel {
                 // Saved so the user's music setting can be restored once the fade has driven it to
                 // 0.
                 final int storeMusicVolume = profile.musicVolume;                        
+                // The fade works on the player that plays now, not on one that replaces it.
+                final MediaPlayer fadingPlayer = mediaPlayer;
                 if (fadeDuration > 0) {
                     // A daemon timer, so a fade still in progress never keeps the JVM alive.
                     final Timer timer = new Timer(true);
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            // Once the player is disposed (reset, or a new track took its place)
+                            // the fade ends: the setting is put back onto the player in use.
+                            if (fadingPlayer.getStatus() == MediaPlayer.Status.DISPOSED) {
+                                timer.cancel();
+                                profile.musicVolume = storeMusicVolume;
+                                updateMusicVolume(0);
+                                return;
+                            }
                             // Each tick lowers the volume by one step; from 80 a fade takes 80
                             // ticks.
                             updateMusicVolume( -1);
                             if (profile.musicVolume == 0) {
                                 if (pause) {
-                                    mediaPlayer.stop();
+                                    fadingPlayer.stop();
                                 } else {
-                                    mediaPlayer.pause();
+                                    fadingPlayer.pause();
                                 }
                                 playing = false;
                                 timer.cancel();
@@ -233,14 +243,23 @@ public class SoundAndMusic extends JFXPanel {
                     AudioInputStream inputStream = AudioSystem.getAudioInputStream(url);
                     AudioInputStream pcmStream = convertToPCM(inputStream);
                     clip.open(pcmStream);
+                    // the clip holds all the data now
+                    pcmStream.close();
                     FloatControl gainControl =
                             (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
                     // MASTER_GAIN is in decibels, so volumeRed is an attenuation: 20 means 20 dB
                     // quieter.
                     gainControl.setValue(-volumeRed);
-                    FloatControl balanceControl = (FloatControl)
-                            clip.getControl(FloatControl.Type.BALANCE);
-                    balanceControl.setValue(balance);
+                    // Lines that offer no BALANCE control, such as mono ones, use PAN instead.
+                    if (clip.isControlSupported(FloatControl.Type.BALANCE)) {
+                        FloatControl balanceControl = (FloatControl)
+                                clip.getControl(FloatControl.Type.BALANCE);
+                        balanceControl.setValue(balance);
+                    } else {
+                        FloatControl panControl = (FloatControl)
+                                clip.getControl(FloatControl.Type.PAN);
+                        panControl.setValue(balance);
+                    }
                     clip.start();
                     clip.addLineListener(new LineListener() {
                         public void update(LineEvent le) {
@@ -287,6 +306,7 @@ public class SoundAndMusic extends JFXPanel {
                             getClass().getResource(path));
                     AudioInputStream pcmStream = convertToPCM(inputStream);
                     clip.open(pcmStream);
+                    pcmStream.close();
                     FloatControl gainControl =
                             (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
                     gainControl.setValue(-volumeRed);

@@ -392,18 +392,21 @@ public class Tools {
                     String line = values[0] + " " + mousePos.x + " " + mousePos.y + " " + Trigonometry.randInt(1, 360) + " " + values[1] + " " + circle;
                     System.out.println(line);
                     Obj o = GlobalVars.form.game.map.players.loadObjLine(line, GlobalVars.form.game.map.ground);
-                    player.addVisitedSoilBlocks(o.nearBlocks);
-                    player.increaseDecreseCounts(o.opar.name, o, true);
+                    // a name that is no object class (such as "texture") gives no object
+                    if (o != null) {
+                        player.addVisitedSoilBlocks(o.nearBlocks);
+                        player.increaseDecreseCounts(o.opar.name, o, true);
+                    }
                 }
             } else if (player.MOUSEANDKEYS.shiftOn) {
                 // Shift with an empty script copies only when the clipboard is empty. The anchor
-                // block is stored, and each block in the circle widened by two block sizes is
-                // stored as "x:y active rock".
+                // block centre is stored, with or without a block there, and each block in the
+                // circle widened by two block sizes is stored as "x:y active rock".
                 if (player.MOUSEANDKEYS.blocksToCopy.isEmpty()) {
                     System.out.println("COPY BLOCKS " + player.MOUSEANDKEYS.blocksToCopy.size());
-                    SoilBlock sb = ground.getBlockByPos(Soil.positionToBlockCentre(mousePos));
-                    player.MOUSEANDKEYS.blocksToCopyPos = new Point(sb.position.x, sb.position.y);
-                    ArrayList<SoilBlock> selectedBlocks = ground.getBlocksInCircleAroundCenterBlock(sb, circle + GlobalVars.blockSize * 2);
+                    Point anchor = Soil.positionToBlockCentre(mousePos);
+                    player.MOUSEANDKEYS.blocksToCopyPos = new Point(anchor.x, anchor.y);
+                    ArrayList<SoilBlock> selectedBlocks = ground.getBlocksInCircleAroundCenterPosition(anchor, circle + GlobalVars.blockSize * 2);
                     for (SoilBlock b : selectedBlocks) {
                         String codedBlock = b.codedPosition + " " + b.active + " " + b.rock;
                         player.MOUSEANDKEYS.blocksToCopy.add(codedBlock);

@@ -2,9 +2,11 @@ package minetia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,5 +139,83 @@ class EditorTest {
         GameFixture.click(edit, "CHANGE PLAYER", true);
         assertFalse(GlobalVars.form.game.map.players.players.containsKey("blue"));
         assertEquals("navy", GlobalVars.form.game.map.players.players.get("navy").nick);
+    }
+
+    @Test
+    void playerFormReachesTheLastTypeAndKeepsItOnEdit() throws Exception {
+        GameFixture.start("devMode true");
+        GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
+        GUI_BUTT players = GlobalVars.PLAYER.GUIs.get("EditorPlayersBar");
+        GUI_BUTT_FormPlayerSetting form = newPlayerForm(players, "swamp");
+        for (int i = 0; i < Players.playerClasses.size(); i++) {
+            GameFixture.click(form, "prTypeRight", true);
+        }
+        GameFixture.click(form, "CREATE PLAYER", true);
+        Player swamp = GlobalVars.form.game.map.players.players.get("swamp");
+        assertEquals("env", swamp.type);
+        GUI_BUTT_FormPlayerSetting edit = new GUI_BUTT_FormPlayerSetting(400, 400, "EditPlayer", swamp);
+        GlobalVars.PLAYER.GUIs.put("EditPlayer", edit);
+        GameFixture.click(edit, "CHANGE PLAYER", true);
+        assertEquals("env", swamp.type);
+    }
+
+    @Test
+    void panelDialogsKeepTheirValueOnCancelAndHandTheNewOneToTheActiveTool() throws Exception {
+        GameFixture.start("devMode true");
+        GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
+        Player editor = GlobalVars.PLAYER;
+        GUI_BUTT_PanelEditorPlayers players = (GUI_BUTT_PanelEditorPlayers) editor.GUIs.get("EditorPlayersBar");
+        GUI_BUTT_PanelEditorMain main = (GUI_BUTT_PanelEditorMain) editor.GUIs.get("EditorMainBar");
+        GameFixture.answerDialog(null);
+        GameFixture.click(players, "fortify_power", true);
+        assertEquals(300, players.fortifyPower);
+
+        GameFixture.click(main, "random_rocks", true);
+        GameFixture.answerDialog(null, "70");
+        GameFixture.click(main, "set_random_area_size", true);
+        assertEquals("random_rocks 70", editor.TOOLS.activeToolLeft.script);
+        GameFixture.click(main, "soil_area", true);
+        GameFixture.answerDialog(null, "40");
+        GameFixture.click(main, "set_grain_probability", true);
+        assertEquals("soil_area 40", editor.TOOLS.activeToolLeft.script);
+        GameFixture.answerDialog(null, "forty");
+        GameFixture.click(main, "set_grain_probability", true);
+        assertEquals("soil_area 40", editor.TOOLS.activeToolLeft.script);
+    }
+
+    @Test
+    void shiftCopyOffTheMapTakesTheCentreAndEscapeTogglesTheMenu() throws Exception {
+        GameFixture.start("devMode true");
+        GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
+        Player editor = GlobalVars.PLAYER;
+        editor.TOOLS.selectLeftTool("objects");
+        editor.MOUSEANDKEYS.shiftOn = true;
+        editor.TOOLS.applyActiveTool(new Point(5000, 5000), true);
+        assertEquals(Soil.positionToBlockCentre(new Point(5000, 5000)), editor.MOUSEANDKEYS.blocksToCopyPos);
+        editor.MOUSEANDKEYS.shiftOn = false;
+
+        assertTrue(GlobalVars.PAUSE);
+        editor.MOUSEANDKEYS.keyPressed(KeyEvent.VK_ESCAPE);
+        assertTrue(editor.GUIs.containsKey("GameMenu"));
+        editor.MOUSEANDKEYS.keyPressed(KeyEvent.VK_ESCAPE);
+        assertFalse(editor.GUIs.containsKey("GameMenu"));
+        assertTrue(GlobalVars.PAUSE, "the editor stays paused");
+    }
+
+    @Test
+    void mapSaveKeepsItsMusicAndACancelledSaveWritesNothing() throws Exception {
+        GameFixture.start("devMode true");
+        GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
+        Map map0 = new Map("/data/maps/map0.map");
+        GlobalVars.form.game.map = map0;
+        File file = new File(System.getProperty("user.dir"), "music.map");
+        assertTrue(savedLines(map0, file).contains("* /data/music/soil_song.mp3"));
+        new Map(file.getPath());
+        assertEquals(java.util.List.of("/data/music/soil_song.mp3"), GlobalVars.audio.tracks);
+
+        GlobalVars.PLAYER.GUIs.remove("SavedInfo");
+        GameFixture.answerDialog(null);
+        map0.saveMapFile();
+        assertNull(GlobalVars.PLAYER.GUIs.get("SavedInfo"));
     }
 }

@@ -49,10 +49,18 @@ class GameFixture {
     }
 
     /**
-     * Answers the next dialog as a user would: a file dialog with the given file, a message box
-     * with its button.
+     * Answers the next dialog as a user would: a file dialog with the given file (cancelled when
+     * it is null), a message box with its button.
      */
     static void answerDialog(java.io.File file) {
+        answerDialog(file, null);
+    }
+
+    /**
+     * As answerDialog(file), with an input box given the typed text; with null text it gives
+     * nothing back, as a cancelled one does.
+     */
+    static void answerDialog(java.io.File file, String input) {
         Thread t = new Thread(() -> {
             for (int i = 0; i < 200; i++) {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -61,10 +69,15 @@ class GameFixture {
                         javax.swing.JOptionPane pane = find(w, javax.swing.JOptionPane.class);
                         if (fc != null || pane != null) {
                             javax.swing.SwingUtilities.invokeLater(() -> {
-                                if (fc != null) {
+                                if (fc != null && file == null) {
+                                    fc.cancelSelection();
+                                } else if (fc != null) {
                                     fc.setSelectedFile(file);
                                     fc.approveSelection();
                                 } else {
+                                    if (input != null) {
+                                        pane.setInputValue(input);
+                                    }
                                     pane.setValue(javax.swing.JOptionPane.OK_OPTION);
                                 }
                             });

@@ -56,11 +56,15 @@ class InternetDatabaseTest {
             assertTrue(insert.contains("&publicIP=127.0.0.9&wins=3&loses=2&games=7&longestPlay=0&playTime=41&"), insert);
 
             java.io.File log = new java.io.File(System.getProperty("user.dir"), "old-outerr.log");
-            ArrayList<String> lines = new ArrayList<>(List.of("java.lang.Error: one", "  at two(Two.java:2)"));
+            ArrayList<String> lines = new ArrayList<>(List.of("java.lang.Error: one&two=#3 50%?", "  at two(Two.java:2)"));
             FileSystem.saveStringsAsTextFile(log.getPath(), lines);
             InternetDatabase.sendErrorLog(log.getPath());
-            assertEquals("GET /goa_insert.php?state=error&version=" + GlobalVars.version + "&userId=" + GlobalVars.getProfile().ID
-                    + "&error=java.lang.Error:_one<br>at_two(Two.java:2)<br> HTTP/1.1", requests.get(2));
+            String error = requests.get(2);
+            String start = "GET /goa_insert.php?state=error&version=" + GlobalVars.version + "&userId=" + GlobalVars.getProfile().ID + "&error=";
+            assertTrue(error.startsWith(start) && error.endsWith(" HTTP/1.1"), error);
+            // the server reads the whole log back as one parameter
+            assertEquals("java.lang.Error:_one&two=#3_50%?<br>at_two(Two.java:2)<br>",
+                    java.net.URLDecoder.decode(error.substring(start.length(), error.length() - " HTTP/1.1".length()), StandardCharsets.UTF_8));
         }
     }
 }

@@ -2,6 +2,7 @@ package minetia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,5 +80,46 @@ class MapsTest {
         Players.getPlayerByLine("ant player1 pc c0,0,0,255", map.players);
         assertSame(human, map.players.players.get("player1"));
         assertEquals("human", human.mode);
+    }
+
+    @Test
+    void aMissingMapOrPictureLeavesNothingBehind() throws Exception {
+        GameFixture.start();
+        Map map = new Map("/data/maps/none.map");
+        assertTrue(map.players.players.isEmpty());
+        assertNull(FileSystem.tryToGetImage("/data/pics/none.png"));
+    }
+
+    @Test
+    void aRoomThatFailsLeavesTheTickGoingOn() throws Exception {
+        GameFixture.start();
+        Map map = new Map("/data/maps/map0.map");
+        Room broken = new Room("grass", map.players.players.get("env")) {
+            @Override
+            public void runRoom() {
+                throw new IllegalStateException("broken room");
+            }
+        };
+        map.players.rooms.add(broken);
+        map.players.runRooms();
+        assertFalse(map.players.rooms.contains(broken), "the empty room is still removed");
+    }
+
+    @Test
+    void aWalkerWaitsOnItsOwnBlockWhileTheNextIsTaken() throws Exception {
+        GameFixture.start();
+        Map map = new Map("/data/maps/map0.map");
+        Obj walker = map.players.loadObjLine("worker 240 240 0 player1", map.ground);
+        Obj other = map.players.loadObjLine("worker 252 240 0 player2", map.ground);
+        SoilBlock own = walker.positionBlock;
+        SoilBlock taken = other.positionBlock;
+        walker.targets.clear();
+        walker.targets.add(taken);
+        walker.targets.add(own);
+        walker.computeMovement();
+        walker.moveObj();
+        assertSame(own, walker.positionBlock);
+        assertEquals(new Point(240, 240), walker.opar.position);
+        assertFalse(taken.objects.contains(walker));
     }
 }

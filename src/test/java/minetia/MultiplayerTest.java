@@ -131,6 +131,16 @@ class MultiplayerTest {
         menu = (GUI_BUTT_MenuMultiServer) GlobalVars.PLAYER.GUIs.get("ServerMenu");
         GameFixture.click(menu, "offer", true);
         BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+        // a client that leaves before it has set its screen data type: the server forgets it
+        NetPlayerServerThread thread = menu.players.servers.serverThreads.get(0);
+        Client early = connect(received);
+        early.sendTCP(new NetPacketMessage("CONTROLS", "s640 480|"));
+        GameFixture.waitFor(() -> thread.firstStart, 5000);
+        assertTrue(thread.firstStart);
+        early.stop();
+        GameFixture.waitFor(() -> !thread.firstStart, 5000);
+        assertFalse(thread.firstStart);
+
         Client client = connect(received);
         client.sendTCP(new NetPacketMessage("CLIENT_ID", "again"));
         assertEquals("ID_ACCEPTED", next(received).getName());

@@ -114,6 +114,39 @@ class OptionsAndKeysTest {
     }
 
     @Test
+    void aFailedPictureOfTheKnownLandGivesTheViewBack() throws Exception {
+        GameFixture.start();
+        Map map = new Map("/data/maps/map0.map");
+        map.players.setMainPlayer();
+        GlobalVars.form.game.map = map;
+        GlobalVars.PAUSE = false;
+        GameFixture.ticks(5);
+        java.awt.Rectangle view = new java.awt.Rectangle(GlobalVars.PLAYER.SCREEN.box);
+        GameFixture.answerDialog(new File("/nonexistent-dir/land"));
+        GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F3);
+        assertEquals(view, GlobalVars.PLAYER.SCREEN.box);
+        assertFalse(GlobalVars.PAUSE);
+    }
+
+    @Test
+    void theFadeOfTheMenuMusicLeavesTheGameTrackAtTheSetVolume() throws Exception {
+        GameFixture.start("musicOn true", "musicVolume 80");
+        GameFixture.ticks(1);
+        // the reset fades the menu track out while the game's track starts: on the second tick,
+        // as the list starts again from its first track
+        GlobalVars.form.game.map = new Map("/data/maps/map0.map");
+        GameFixture.ticks(2);
+        assertEquals("/data/music/soil_song.mp3", GlobalVars.audio.fileName);
+        Thread.sleep(1000);
+        assertEquals(80, GlobalVars.getProfile().musicVolume);
+        // the player of the game's track, which the class keeps to itself
+        java.lang.reflect.Field f = SoundAndMusic.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        javafx.scene.media.MediaPlayer player = (javafx.scene.media.MediaPlayer) f.get(GlobalVars.audio);
+        assertEquals(1 - Math.log(20) / Math.log(100), player.getVolume(), 0.001);
+    }
+
+    @Test
     void musicListAdvancesToAPlayedTrack() throws Exception {
         GameFixture.start("musicOn true");
         assertEquals(List.of("/data/music/MainMenu.mp3"), GlobalVars.audio.tracks);

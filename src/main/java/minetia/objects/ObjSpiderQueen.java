@@ -105,8 +105,8 @@ public class ObjSpiderQueen extends Obj
 
    /**
     * Checked only at level 1 with experience above 300. When it fires, it resets experience,
-    * darkens the parts by factor 0.8 and adds a reproduce skill. Level is not changed here, so the
-    * check passes again once experience exceeds 300 again.
+    * darkens the parts by factor 0.8, adds a reproduce skill and raises the level to 2, so it
+    * fires once.
     */
    @Override
    public void checkLevel()
@@ -117,6 +117,7 @@ public class ObjSpiderQueen extends Obj
           this.opar.experience=0;
 
           HandyFunctions.changePartsDarkness(this, 0.8f);
+          this.opar.level++;
 
           this.skills.addSkill("reproduce n6 t100 +egg =garden $");
       }

@@ -14,6 +14,7 @@ import minetia.skills.SkillCarry;
 import minetia.skills.SkillGuard;
 
 import java.awt.Point;
+import java.util.Iterator;
 
 /**
  * Per-tick decision maker for an ant player. It counts castes, picks larva transformations, moves
@@ -411,11 +412,13 @@ public class AI_Ant_Basic extends AI {
 		if (gardenCount>1){
 			if (workerCount>gardenCount){
 				int roomAverage=workerCount/gardenCount;
+				// One walk over the workers for all gardens: each garden takes the next
+				// roomAverage workers, so every worker gets one target.
+				Iterator<Obj> workers=colonyCreatures.getAllCreaturesOfType("worker").iterator();
 				for (Room garden:player.getRooms("garden")){
 					int went=0;
-					// The worker loop starts from the first worker for every garden, so the same
-					// workers get a target once per garden and keep the last one.
-					for (Obj w:colonyCreatures.getAllCreaturesOfType("worker")){
+					while (workers.hasNext()){
+						Obj w=workers.next();
 						SoilBlock sb = garden.getClosestSoilBlockFromRoom(w.opar.position, false);
 						if (sb!=null){
 							w.goToTarget(sb.position);

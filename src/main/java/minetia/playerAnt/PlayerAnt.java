@@ -58,16 +58,16 @@ public class PlayerAnt extends Player
                     timerAlarmStageDown = 0;
                 }              
                 if(np.source.opar.name.equals("worker")==false){
-                    alarmStage = 1;
+                    alarmStage = Math.max(alarmStage, 1);
                     timerAlarmStageDown = 0;
                 }
             }
             if(np.type.equals("kill")){
-                alarmStage = 1;
+                alarmStage = Math.max(alarmStage, 1);
                 timerAlarmStageDown = 0;
             }
             if(np.type.equals("invasion")){
-                alarmStage = 1;
+                alarmStage = Math.max(alarmStage, 1);
                 timerAlarmStageDown = 0;
             }
         }else{

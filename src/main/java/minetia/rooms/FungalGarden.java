@@ -245,6 +245,7 @@ public class FungalGarden extends Room {
             if (!player.equals(o.player) && inhabitants.getCreaturesSize("queen") == 0) {
                 System.out.println("empty room colonized by " + o.player.name);
                 o.setRoom(this);
+                player.removeColonyRoom(this);
                 o.player.addColonyRoom(this);
                 player = o.player;
             }

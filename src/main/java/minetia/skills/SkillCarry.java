@@ -116,7 +116,8 @@ public class SkillCarry extends Skill {
 	public void useSkill(Obj o, Point p, boolean hidden) {
 		boolean roomselected = false;
 		SoilBlock sb = owner.ground.getBlockByPos(p);
-		if (sb.room != null) {
+		// a point off the ground map has no block and selects no room
+		if (sb != null && sb.room != null) {
 			// A source must have type blockTypeSource and be enemy-owned exactly when
 			// sourceInEnemyRoom is set.
 			if (sb.room.name.equals(blockTypeSource)) {
@@ -145,19 +146,21 @@ public class SkillCarry extends Skill {
 			if (owner.opar.name.equals("thief"))
 				iconPath = "/data/pics/skillButtPupaSourceRemove.png";
 			// Keyed by room id, so picking the same room again replaces its button. A left click
-			// removes it; any other click centres the view on the room.
-			owner.skillButtons.put("grain_source_" + sourceRoom.id,
+			// removes it; any other click centres the view on the room. The button keeps its own
+			// room, whatever sourceRoom holds later.
+			final Room buttonRoom = sourceRoom;
+			owner.skillButtons.put("grain_source_" + buttonRoom.id,
 					new GUI_button(155, 100, 64, 64, iconPath, "grain_source", "Remove source.") {
 				@Override
 				public void onClick(boolean leftClick) {
 					if (leftClick) {
-						System.out.println("remove button> grain_source_" + sourceRoom.id);
-						owner.skillButtons.remove("grain_source_" + sourceRoom.id);
+						System.out.println("remove button> grain_source_" + buttonRoom.id);
+						owner.skillButtons.remove("grain_source_" + buttonRoom.id);
 						owner.player.selObjects.resetSharedButtons();
 						owner.player.TOOLS.selectSkillToReset("carry");
 					} else {
-						owner.player.SCREEN.box.x = sourceRoom.center.x - owner.player.SCREEN.box.width / 2;
-						owner.player.SCREEN.box.y = sourceRoom.center.y - owner.player.SCREEN.box.height / 2;
+						owner.player.SCREEN.box.x = buttonRoom.center.x - owner.player.SCREEN.box.width / 2;
+						owner.player.SCREEN.box.y = buttonRoom.center.y - owner.player.SCREEN.box.height / 2;
 					}
 				}
 			});
@@ -326,13 +329,15 @@ public class SkillCarry extends Skill {
 				mess = "in room";
 				release();
 			} else {
-				if (!owner.tryToSetRoomByName(blockTypeStore)) {
+				// An enemy store room was found by tryToSetStoreRoom; an own one is set as the
+				// owner's room there and here.
+				if (!storeInEnemyRoom && !owner.tryToSetRoomByName(blockTypeStore)) {
 					mess = "no room to store";
 					release();
 					return;
 				}
 				if (owner.targets.isEmpty() && !owner.path.searching) {
-					SoilBlock actualBlock = owner.getRoom().getClosestSoilBlockFromRoom(owner.opar.position, true);
+					SoilBlock actualBlock = storeRoom.getClosestSoilBlockFromRoom(owner.opar.position, true);
 					if (actualBlock != null)
 						owner.goToTarget(actualBlock.position);
 				}

@@ -137,10 +137,11 @@ public class SkillInteractConvert extends SkillInteract
 		toInteract.player.notificationPoints.add(new NotificationPoint(toInteract.opar.position, 30, "convert", owner, toInteract));
 
 		// The old owner must be kept before reassigning, so its unit counts can be decreased
-		// afterwards.
+		// afterwards; the new owner's counts rise.
 		Player previousPlayer=toInteract.player;
 		toInteract.player=owner.player;
 		previousPlayer.increaseDecreseCounts(toInteract.opar.name, toInteract, false);
+		toInteract.player.increaseDecreseCounts(toInteract.opar.name, toInteract, true);
 		// Releases whatever the converted object was doing, so it stops acting for its previous
 		// side.
 		if (toInteract.skills.current!=null)

@@ -186,7 +186,8 @@ public class Skills {
             }
             if(skillName.equals("tempChange")) {
                 SkillTemporalChange s = new SkillTemporalChange(owner, skillName, values);
-                passiveSkills.put(s.name, s);
+                // A change still running keeps its place, so it puts back what it saved.
+                passiveSkills.putIfAbsent(s.name, s);
                 return s;
             }
             if(skillName.equals("transform")) {
@@ -282,7 +283,8 @@ public class Skills {
      */
     public void runSkills(Player pl) {
         tryRunActiveSkills();
-        for(Skill s : passiveSkills.values() ) {
+        // A copy, because a passive skill may remove itself while it runs (tempChange does).
+        for(Skill s : new ArrayList<Skill>(passiveSkills.values()) ) {
             s.runSkill();
         }
     }
