@@ -392,7 +392,7 @@ public class Tools {
                     String line = values[0] + " " + mousePos.x + " " + mousePos.y + " " + Trigonometry.randInt(1, 360) + " " + values[1] + " " + circle;
                     System.out.println(line);
                     Obj o = GlobalVars.form.game.map.players.loadObjLine(line, GlobalVars.form.game.map.ground);
-                    // a name that is no object class (such as "texture") gives no object
+                    // A line that makes no object, such as a texture's, adds nothing.
                     if (o != null) {
                         player.addVisitedSoilBlocks(o.nearBlocks);
                         player.increaseDecreseCounts(o.opar.name, o, true);
