@@ -38,10 +38,7 @@ class CreaturesTest {
     @Test
     void carryOffTheMapChoosesNoSourceAndASourceButtonKeepsItsRoom() throws Exception {
         GameFixture.start();
-        Map map = new Map("/data/maps/map1.map");
-        map.players.setMainPlayer();
-        GlobalVars.form.game.map = map;
-        GlobalVars.PAUSE = false;
+        Map map = GameFixture.play("/data/maps/map1.map");
         Player human = GlobalVars.PLAYER;
         Obj worker = map.players.loadObjLine("worker 0 36 0 player1", map.ground);
         human.tryToSelectObj(worker);

@@ -111,6 +111,17 @@ class GameFixture {
         return null;
     }
 
+    /**
+     * Loads a map and plays it as the maps menu does: its human player watches, the game runs.
+     */
+    static Map play(String mapPath) {
+        Map map = new Map(mapPath);
+        map.players.setMainPlayer();
+        GlobalVars.form.game.map = map;
+        GlobalVars.PAUSE = false;
+        return map;
+    }
+
     static void ticks(int count) {
         for (int i = 0; i < count; i++) {
             GlobalVars.form.game.map.run();

@@ -74,10 +74,7 @@ class OptionsAndKeysTest {
     @Test
     void commandLineAddsAChatLineAndMinetiaFlipsDevMode() throws Exception {
         GameFixture.start("devMode false");
-        Map map = new Map("/data/maps/map0.map");
-        map.players.setMainPlayer();
-        GlobalVars.form.game.map = map;
-        GlobalVars.PAUSE = false;
+        Map map = GameFixture.play("/data/maps/map0.map");
         MouseAndKeysProcessing keys = GlobalVars.PLAYER.MOUSEANDKEYS;
         keys.keyPressed(59);
         assertTrue(GlobalVars.PLAYER.GUIs.containsKey("cmd"));
@@ -99,10 +96,7 @@ class OptionsAndKeysTest {
     @Test
     void printScreenWritesThePictureOfTheView() throws Exception {
         GameFixture.start();
-        Map map = new Map("/data/maps/map0.map");
-        map.players.setMainPlayer();
-        GlobalVars.form.game.map = map;
-        GlobalVars.PAUSE = false;
+        Map map = GameFixture.play("/data/maps/map0.map");
         File shot = new File(System.getProperty("user.dir"), "view.png");
         shot.delete();
         GameFixture.answerDialog(new File(System.getProperty("user.dir"), "view"));
@@ -116,10 +110,7 @@ class OptionsAndKeysTest {
     @Test
     void aFailedPictureOfTheKnownLandGivesTheViewBack() throws Exception {
         GameFixture.start();
-        Map map = new Map("/data/maps/map0.map");
-        map.players.setMainPlayer();
-        GlobalVars.form.game.map = map;
-        GlobalVars.PAUSE = false;
+        Map map = GameFixture.play("/data/maps/map0.map");
         GameFixture.ticks(5);
         java.awt.Rectangle view = new java.awt.Rectangle(GlobalVars.PLAYER.SCREEN.box);
         GameFixture.answerDialog(new File("/nonexistent-dir/land"));
