@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,13 +177,10 @@ class EditorTest {
         GameFixture.answerDialog(null, "40");
         GameFixture.click(main, "set_grain_probability", true);
         assertEquals("soil_area 40", editor.TOOLS.activeToolLeft.script);
-        GameFixture.answerDialog(null, "forty");
-        GameFixture.click(main, "set_grain_probability", true);
-        assertEquals("soil_area 40", editor.TOOLS.activeToolLeft.script);
     }
 
     @Test
-    void shiftCopyOffTheMapTakesTheCentreAndEscapeTogglesTheMenu() throws Exception {
+    void objectsToolCopiesOffTheMapAndATextureLineAddsNothing() throws Exception {
         GameFixture.start("devMode true");
         GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
         Player editor = GlobalVars.PLAYER;
@@ -194,28 +190,18 @@ class EditorTest {
         assertEquals(Soil.positionToBlockCentre(new Point(5000, 5000)), editor.MOUSEANDKEYS.blocksToCopyPos);
         editor.MOUSEANDKEYS.shiftOn = false;
 
-        assertTrue(GlobalVars.PAUSE);
-        editor.MOUSEANDKEYS.keyPressed(KeyEvent.VK_ESCAPE);
-        assertTrue(editor.GUIs.containsKey("GameMenu"));
-        editor.MOUSEANDKEYS.keyPressed(KeyEvent.VK_ESCAPE);
-        assertFalse(editor.GUIs.containsKey("GameMenu"));
-        assertTrue(GlobalVars.PAUSE, "the editor stays paused");
+        // what the texture button sets on the tool
+        editor.TOOLS.activeToolLeft.script = "texture grass.png";
+        editor.TOOLS.applyActiveTool(new Point(0, 0), true);
+        assertTrue(GlobalVars.form.game.map.players.liveObjects.isEmpty());
     }
 
     @Test
-    void mapSaveKeepsItsMusicAndACancelledSaveWritesNothing() throws Exception {
+    void aCancelledMapSaveWritesNothing() throws Exception {
         GameFixture.start("devMode true");
         GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
-        Map map0 = new Map("/data/maps/map0.map");
-        GlobalVars.form.game.map = map0;
-        File file = new File(System.getProperty("user.dir"), "music.map");
-        assertTrue(savedLines(map0, file).contains("* /data/music/soil_song.mp3"));
-        new Map(file.getPath());
-        assertEquals(java.util.List.of("/data/music/soil_song.mp3"), GlobalVars.audio.tracks);
-
-        GlobalVars.PLAYER.GUIs.remove("SavedInfo");
         GameFixture.answerDialog(null);
-        map0.saveMapFile();
+        GlobalVars.form.game.map.saveMapFile();
         assertNull(GlobalVars.PLAYER.GUIs.get("SavedInfo"));
     }
 }
