@@ -22,8 +22,7 @@ class EditorTest {
     }
 
     private static ArrayList<String> savedLines(Map map, File file) throws Exception {
-        GameFixture.answerDialog(file);
-        map.saveMapFile();
+        GameFixture.answerDialog(file, map::saveMapFile);
         ArrayList<String> lines = FileSystem.getLinesFromFile(file.getPath());
         Collections.sort(lines);
         return lines;
@@ -120,8 +119,7 @@ class EditorTest {
         Player red = GlobalVars.form.game.map.players.players.get("red");
         GUI_BUTT_FormPlayerSetting form = newPlayerForm(players, "red");
         GameFixture.click(form, "prTypeRight", true);
-        GameFixture.answerDialog(null);
-        GameFixture.click(form, "CREATE PLAYER", true);
+        GameFixture.answerDialog(null, () -> GameFixture.click(form, "CREATE PLAYER", true));
         assertTrue(GlobalVars.PLAYER.GUIs.containsKey("NewPlayer"));
         assertEquals(red, GlobalVars.form.game.map.players.players.get("red"));
         assertEquals("ant", red.type);
@@ -131,8 +129,7 @@ class EditorTest {
         GameFixture.click(players, "edit_player", true);
         GUI_BUTT_FormPlayerSetting edit = (GUI_BUTT_FormPlayerSetting) GlobalVars.PLAYER.GUIs.get("EditPlayer");
         edit.playerName = "red";
-        GameFixture.answerDialog(null);
-        GameFixture.click(edit, "CHANGE PLAYER", true);
+        GameFixture.answerDialog(null, () -> GameFixture.click(edit, "CHANGE PLAYER", true));
         assertTrue(GlobalVars.form.game.map.players.players.containsKey("blue"));
         edit.playerName = "navy";
         GameFixture.click(edit, "CHANGE PLAYER", true);
@@ -165,17 +162,14 @@ class EditorTest {
         Player editor = GlobalVars.PLAYER;
         GUI_BUTT_PanelEditorPlayers players = (GUI_BUTT_PanelEditorPlayers) editor.GUIs.get("EditorPlayersBar");
         GUI_BUTT_PanelEditorMain main = (GUI_BUTT_PanelEditorMain) editor.GUIs.get("EditorMainBar");
-        GameFixture.answerDialog(null);
-        GameFixture.click(players, "fortify_power", true);
+        GameFixture.answerDialog(null, () -> GameFixture.click(players, "fortify_power", true));
         assertEquals(300, players.fortifyPower);
 
         GameFixture.click(main, "random_rocks", true);
-        GameFixture.answerDialog(null, "70");
-        GameFixture.click(main, "set_random_area_size", true);
+        GameFixture.answerDialog(null, "70", () -> GameFixture.click(main, "set_random_area_size", true));
         assertEquals("random_rocks 70", editor.TOOLS.activeToolLeft.script);
         GameFixture.click(main, "soil_area", true);
-        GameFixture.answerDialog(null, "40");
-        GameFixture.click(main, "set_grain_probability", true);
+        GameFixture.answerDialog(null, "40", () -> GameFixture.click(main, "set_grain_probability", true));
         assertEquals("soil_area 40", editor.TOOLS.activeToolLeft.script);
     }
 
@@ -200,8 +194,7 @@ class EditorTest {
     void aCancelledMapSaveWritesNothing() throws Exception {
         GameFixture.start("devMode true");
         GameFixture.click(GlobalVars.PLAYER.GUIs.get("MainMenu"), "editor", true);
-        GameFixture.answerDialog(null);
-        GlobalVars.form.game.map.saveMapFile();
+        GameFixture.answerDialog(null, GlobalVars.form.game.map::saveMapFile);
         assertNull(GlobalVars.PLAYER.GUIs.get("SavedInfo"));
     }
 }

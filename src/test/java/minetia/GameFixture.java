@@ -49,20 +49,22 @@ class GameFixture {
     }
 
     /**
-     * Answers the next dialog as a user would: a file dialog with the given file (cancelled when
-     * it is null), a message box with its button.
+     * Does what opens a dialog on the event thread, as the game's mouse and key listeners do, and
+     * answers the dialog as a user would: a file dialog with the given file (cancelled when it is
+     * null), a message box with its button. A modal box shown from another thread can be hidden
+     * before its wait begins, and then the wait never ends.
      */
-    static void answerDialog(java.io.File file) {
-        answerDialog(file, null);
+    static void answerDialog(java.io.File file, Runnable opens) throws Exception {
+        answerDialog(file, null, opens);
     }
 
     /**
-     * As answerDialog(file), with an input box given the typed text; with null text it gives
-     * nothing back, as a cancelled one does.
+     * As answerDialog(file, opens), with an input box given the typed text; with null text it
+     * gives nothing back, as a cancelled one does.
      */
-    static void answerDialog(java.io.File file, String input) {
+    static void answerDialog(java.io.File file, String input, Runnable opens) throws Exception {
         Thread t = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
+            while (true) {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
                     if (w.isShowing()) {
                         javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class);
@@ -94,6 +96,16 @@ class GameFixture {
         });
         t.setDaemon(true);
         t.start();
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(opens);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        } finally {
+            t.interrupt();
+        }
     }
 
     private static <T> T find(java.awt.Container c, Class<T> type) {

@@ -99,8 +99,8 @@ class OptionsAndKeysTest {
         Map map = GameFixture.play("/data/maps/map0.map");
         File shot = new File(System.getProperty("user.dir"), "view.png");
         shot.delete();
-        GameFixture.answerDialog(new File(System.getProperty("user.dir"), "view"));
-        GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F2);
+        GameFixture.answerDialog(new File(System.getProperty("user.dir"), "view"),
+                () -> GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F2));
         BufferedImage img = ImageIO.read(shot);
         assertEquals(GlobalVars.PLAYER.SCREEN.box.width, img.getWidth());
         assertEquals(GlobalVars.PLAYER.SCREEN.box.height, img.getHeight());
@@ -113,8 +113,8 @@ class OptionsAndKeysTest {
         Map map = GameFixture.play("/data/maps/map0.map");
         GameFixture.ticks(5);
         java.awt.Rectangle view = new java.awt.Rectangle(GlobalVars.PLAYER.SCREEN.box);
-        GameFixture.answerDialog(new File("/nonexistent-dir/land"));
-        GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F3);
+        GameFixture.answerDialog(new File("/nonexistent-dir/land"),
+                () -> GlobalVars.PLAYER.MOUSEANDKEYS.keyPressed(KeyEvent.VK_F3));
         assertEquals(view, GlobalVars.PLAYER.SCREEN.box);
         assertFalse(GlobalVars.PAUSE);
     }
