@@ -10,7 +10,7 @@ public class ColonyCreature {
      * Set view over a ConcurrentHashMap, so it is thread-safe, rejects null elements and iterates
      * without ConcurrentModificationException.
      */
-    public Set<Obj> creaturesTypeMap = Collections.newSetFromMap(new ConcurrentHashMap<Obj, Boolean>());
+    public Set<Obj> creatures = Collections.newSetFromMap(new ConcurrentHashMap<Obj, Boolean>());
     String name;
 
     public ColonyCreature(String name) {
@@ -22,10 +22,10 @@ public class ColonyCreature {
      * missed and null is returned.
      */
     public Obj getRandomCreature(){
-        if(creaturesTypeMap.size()>0){
-            int index = Trigonometry.randInt(0, creaturesTypeMap.size() - 1);
+        if(creatures.size()>0){
+            int index = Trigonometry.randInt(0, creatures.size() - 1);
             int i = 0;
-            for(Obj o: creaturesTypeMap){
+            for(Obj o: creatures){
                 if(i == index){
                     return o;
                 }
@@ -36,36 +36,36 @@ public class ColonyCreature {
     }
 
     public void addCreature(Obj creature){
-        creaturesTypeMap.add(creature);
+        creatures.add(creature);
     }
 
     /**
      * True only when the creature was present.
      */
     public boolean removeCreature(Obj creature){
-        if(creaturesTypeMap.contains(creature)){
-            creaturesTypeMap.remove(creature);
+        if(creatures.contains(creature)){
+            creatures.remove(creature);
             return true;
         }
         return false;
     }
 
     public boolean containsObj(Obj o){
-        return creaturesTypeMap.contains(o);
+        return creatures.contains(o);
     }
 
     public int getSize(){
-        return creaturesTypeMap.size();
+        return creatures.size();
     }
 
     public void cleanCreatures() {
-        creaturesTypeMap.clear();
+        creatures.clear();
     }
 
     /**
      * Live set: changes through it alter this colony.
      */
     public Set<Obj> getCreatures() {
-        return creaturesTypeMap;
+        return creatures;
     }
 }

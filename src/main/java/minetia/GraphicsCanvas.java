@@ -69,7 +69,7 @@ public class GraphicsCanvas extends JPanel {
             GlobalVars.ACTUAL_SPEED = GlobalVars.GAME_SPEED - timeWait;
 
             GlobalVars.INFO = "desired speed: " + GlobalVars.GAME_SPEED + " actual computing speed: "
-                    + GlobalVars.ACTUAL_SPEED + " wait:" + timeWait + " real game speed: " + diff2 + " comp: " + diff + " FPS: " + GlobalVars.PLAYER.actual_fps;
+                    + GlobalVars.ACTUAL_SPEED + " wait:" + timeWait + " real game speed: " + diff2 + " comp: " + diff + " FPS: " + GlobalVars.PLAYER.paintTimeMs;
         }
     }
 

@@ -175,7 +175,6 @@ public class MapGenerator {
      * from antPlayers, and the loop ends only when that list is empty.
      */
     public static ArrayList<Point> randomQueenWalk(int size, int dist, Map map, ArrayList<Player> antPlayers) {
-        Soil ground = map.ground;
         Point centre = Soil.positionToBlockCentre(new Point(0, 0));
         int N = size;
         int x = 0;
@@ -184,7 +183,6 @@ public class MapGenerator {
         boolean run = true;
         Point pos = new Point(x * GlobalVars.blockSize + centre.x, y * GlobalVars.blockSize + centre.x);
         ArrayList<Point> points = new ArrayList<Point>();
-        pos = new Point(x * GlobalVars.blockSize + centre.x, y * GlobalVars.blockSize + centre.x);
         if (antPlayers.size() > 0) {
             Player p = antPlayers.remove(Trigonometry.randInt(0, antPlayers.size() - 1));
             String line = "+ queen " + pos.x + " " + pos.y + " " + Trigonometry.randInt(1, 360) + " " + p.name + " " + 80;
@@ -262,7 +260,6 @@ public class MapGenerator {
                 antPlayers.add(p);
             }
         }
-        Soil ground = map.ground;
         Point centre = Soil.positionToBlockCentre(new Point(0, 0));
         // A set of env and one player gives size 0, which divides as 1.
         int angle = 360 / Math.max(size, 1);
@@ -274,7 +271,6 @@ public class MapGenerator {
         setRandomRocks(centre, 30 * antPlayers.size(), map.ground);
         progress += 20;
 
-        mapSize = 20 * antPlayers.size();
         ArrayList<Point> queensPosition = new ArrayList<Point>();
         // Queens are placed only when there are at least two ant players.
         if (antPlayers.size() > 1) {
@@ -325,8 +321,8 @@ public class MapGenerator {
         ArrayList<SoilBlock> generatedBlocks = new ArrayList<SoilBlock>();
         for (int x = -mapSize; x <= mapSize; x++) {
             for (int y = -mapSize; y <= mapSize; y++) {
-                int putRock = Trigonometry.randInt(0, 2000);
-                if (putRock == 0) {
+                int putSoil = Trigonometry.randInt(0, 2000);
+                if (putSoil == 0) {
                     Point pos = new Point(x * GlobalVars.blockSize + centre.x, y * GlobalVars.blockSize + centre.y);
                     SoilBlock start = ground.AddSoilBlock(Soil.positionToBlockCentre(pos), true);
                     HashSet<SoilBlock> blocks = randomWalkBlocks(Trigonometry.randInt(250, 475), start, ground);

@@ -186,17 +186,17 @@ public class Obj implements Serializable, Callable<Boolean> {
                 // which is index 0, and angle 0 gives 450/60 = 7, which is index 1. The angle must
                 // stay at or below 450, or the index turns negative.
                 int nbor = ((360 - opar.angle + 90) / 60) % 6;
-                SoilBlock FinishTile = positionBlock.neighbors.get(nbor);
-                if (FinishTile != null) {
-                    if (!FinishTile.active) targets.add(FinishTile);
+                SoilBlock finishTile = positionBlock.neighbors.get(nbor);
+                if (finishTile != null) {
+                    if (!finishTile.active) targets.add(finishTile);
                 }
             } else {
                 // Same mapping for eight neighbours. For example, angle 0 gives 450/45 = 10, which
                 // is index 2.
                 int nbor = ((360 - opar.angle + 90) / 45) % 8;
-                SoilBlock FinishTile = positionBlock.neighbors.get(nbor);
-                if (FinishTile != null) {
-                    if (!FinishTile.active) targets.add(FinishTile);
+                SoilBlock finishTile = positionBlock.neighbors.get(nbor);
+                if (finishTile != null) {
+                    if (!finishTile.active) targets.add(finishTile);
                 }
             }
         }
@@ -204,15 +204,15 @@ public class Obj implements Serializable, Callable<Boolean> {
 
     public void goToTarget(Point p) {
         if (opar.velocity > 0) {
-            SoilBlock StartTile = positionBlock;
-            SoilBlock FinishTile = ground.getBlockByPos(p);
+            SoilBlock startTile = positionBlock;
+            SoilBlock finishTile = ground.getBlockByPos(p);
             // The old path is dropped right away. The new one is filled in by runObj once the
             // search started here finds it.
             targets.clear();
 
-            player.setRoomByTargetBlock(FinishTile, this);
+            player.setRoomByTargetBlock(finishTile, this);
 
-            path.setTargetBlock(StartTile, FinishTile);
+            path.setTargetBlock(startTile, finishTile);
         }
     }
 
@@ -375,18 +375,18 @@ public class Obj implements Serializable, Callable<Boolean> {
 
     // Walks up to velocity steps along the path, dropping blocks that have been reached
     public Point getNextPointInPath(Point start, List<SoilBlock> blocksInPath, int velocity) {
-        Point totres = start;
+        Point point = start;
 
         synchronized (blocksInPath) {
             while (velocity > 0 && !blocksInPath.isEmpty()) {
                 Point end = blocksInPath.get(blocksInPath.size() - 1).position;
 
-                while (!totres.equals(end)) {
-                    totres = Trigonometry.getNextLinePoint(totres.x, totres.y, end.x, end.y);
+                while (!point.equals(end)) {
+                    point = Trigonometry.getNextLinePoint(point.x, point.y, end.x, end.y);
 
                     velocity--;
                     if (velocity == 0) {
-                        return totres;
+                        return point;
                     }
                 }
 
@@ -407,14 +407,14 @@ public class Obj implements Serializable, Callable<Boolean> {
                 // If the next block is taken, all progress made this call is dropped and the
                 // object stays at start, on its own block, for this tick.
                 if (!isWayFree(newPositionBlock)) {
-                    totres = start;
+                    point = start;
                     newPositionBlock = positionBlock;
                     break;
                 }
             }
         }
 
-        return totres;
+        return point;
 
     }
 

@@ -75,7 +75,7 @@ public class Objs
      */
     private static Obj getObjByClassName(String classNick, Soil ground, Player player, String name, int x, int y, int angle, int space)
     {
-        Obj demo = null;
+        Obj obj = null;
         
         if(objClasses.containsKey(classNick))
         {
@@ -87,7 +87,7 @@ public class Objs
 			catch (ClassNotFoundException ex)
 			{
 				Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
-				return demo;
+				return obj;
 			}
         	
         	Constructor constructor = null;
@@ -99,12 +99,12 @@ public class Objs
 			catch (NoSuchMethodException ex)
 			{
 				Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
-				return demo;
+				return obj;
 			} 
 			catch (SecurityException ex)
 			{
 	             Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
-	             return demo;
+	             return obj;
 			}
 	               
             // Must match the order of the types array. The int values are boxed here and unboxed
@@ -113,7 +113,7 @@ public class Objs
 	              
 			try
 			{
-				demo = (Obj) constructor.newInstance(parameters);
+				obj = (Obj) constructor.newInstance(parameters);
 			} 
 			catch (InstantiationException ex)
 			{
@@ -138,7 +138,7 @@ public class Objs
             System.err.println("Class " + classNick + " does not exist!");
         }
         
-        return demo;
+        return obj;
     }
 
     /**

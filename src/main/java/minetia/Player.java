@@ -26,9 +26,9 @@ public class Player implements Serializable, Callable<Boolean> {
     public PlayersAndObjects players;
     boolean trySelectOne = false;
     //*For testing low fps
-    public int actual_fps = 0;
-    private long fps_timeStart = 0;
-    private long fps_timeEnd = 0;
+    public int paintTimeMs = 0;
+    private long paintTimeStart = 0;
+    private long paintTimeEnd = 0;
 
 
 
@@ -75,7 +75,7 @@ public class Player implements Serializable, Callable<Boolean> {
     //player groups of objects
     public ArrayList<ObjsGroup> groups = new ArrayList<ObjsGroup>();
     public Obj targetObj = null;
-    public Obj targetObjPom = null;
+    public Obj pendingTargetObj = null;
     //*if is OTHER lay OBJECT on OBJECT, is necessary swipe categories to search list of selected objects...
     public int selObjIndex = 0;
     //two point cordinates of whole lands (for minimap building...) - max cant be get new cordinates from soilBlocks, because is searching by blocks around starting position!
@@ -227,7 +227,6 @@ public class Player implements Serializable, Callable<Boolean> {
         // A zero-width rectangle selects nothing here. Only live objects of this player are
         // tested.
         if (mouseRect.width != 0) {
-            ArrayList<Obj> mouseClickedObjs = new ArrayList<Obj>();
             ArrayList<SoilBlock> blocks = ground.getBlocksInRectangle(mouseRect);
             for (SoilBlock sb : blocks) {
                 if (sb.objects.size() > 0) {
@@ -271,7 +270,7 @@ public class Player implements Serializable, Callable<Boolean> {
     public void paint(Graphics2D g2) {
 
         //*for testing low fps
-        this.fps_timeStart = System.nanoTime();
+        this.paintTimeStart = System.nanoTime();
 
 
         // The screen box is copied at frame start, so a scroll applied later in this frame does
@@ -279,10 +278,6 @@ public class Player implements Serializable, Callable<Boolean> {
         GUI fixedSCREEN = new GUI(SCREEN.box.width, SCREEN.box.height);
         fixedSCREEN.box.x = SCREEN.box.x;
         fixedSCREEN.box.y = SCREEN.box.y;
-
-        //initiate visible stuff....
-        final List<SoilBlock> visBlocks = this.visBlocks;
-        final List<Obj> visObjects = this.visObjects;
 
         // A fresh mask is made each frame and filled black. Only blocks found in the chosen map
         // get cleared, so everything else stays hidden.
@@ -390,10 +385,9 @@ public class Player implements Serializable, Callable<Boolean> {
             }
 
             //*for testing low fps
-            this.fps_timeEnd = System.nanoTime();
-            // This is the paint time in milliseconds, not a frame rate: 16,000,000 ns gives 16. It
-            // is updated only when not paused, or in edit mode.
-            this.actual_fps = (int) (fps_timeEnd - fps_timeStart) / 1000000;
+            this.paintTimeEnd = System.nanoTime();
+            // 16,000,000 ns gives 16. It is updated only when not paused, or in edit mode.
+            this.paintTimeMs = (int) (paintTimeEnd - paintTimeStart) / 1000000;
 
             // A pending scroll is applied only after drawing, so it shows from the next frame.
             // While paused outside edit mode it waits.
@@ -537,7 +531,7 @@ public class Player implements Serializable, Callable<Boolean> {
         return Boolean.TRUE;
     }
 
-    private void drawPlayerBlock(ConcurrentHashMap<String, SoilBlock> map, List<SoilBlock> rbl, List<Obj> rob, Point bc, int x, int y, Graphics2D g2, Graphics2D gmask, GUI screen) {
+    private void drawPlayerBlock(ConcurrentHashMap<String, SoilBlock> map, List<SoilBlock> shownBlocks, List<Obj> shownObjects, Point bc, int x, int y, Graphics2D g2, Graphics2D gmask, GUI screen) {
 
         Point nbc = Soil.getBlockPosition(bc, x, y, 0, false);
         // The lookup key is "x:y" of the block centre, while visitedSoilMap is filled under
@@ -546,9 +540,9 @@ public class Player implements Serializable, Callable<Boolean> {
         if (sb != null) {
             
             if (sb.objects.size() > 0) {
-                rob.addAll(sb.objects);
+                shownObjects.addAll(sb.objects);
             }
-            rbl.add(sb);
+            shownBlocks.add(sb);
             sb.paint(g2, this);
             AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.CLEAR, 1f);
             //clear the mask over the painted block
@@ -563,10 +557,10 @@ public class Player implements Serializable, Callable<Boolean> {
 
     }
 
-    public void getBlocksAndObjectsInRectangle(ConcurrentHashMap<String, SoilBlock> map, GUI screen, List<SoilBlock> rbl, List<Obj> rob, Graphics2D g2, Graphics2D mask) {
+    public void getBlocksAndObjectsInRectangle(ConcurrentHashMap<String, SoilBlock> map, GUI screen, List<SoilBlock> shownBlocks, List<Obj> shownObjects, Graphics2D g2, Graphics2D mask) {
         // These are the shared visBlocks and visObjects lists, rebuilt from scratch each frame.
-        rbl.clear();
-        rob.clear();
+        shownBlocks.clear();
+        shownObjects.clear();
 
         int width = screen.box.width / 2;
         int height = screen.box.height / 2;
@@ -587,27 +581,27 @@ public class Player implements Serializable, Callable<Boolean> {
                 // Each offset is drawn exactly once: the centre, two axis blocks for each nonzero
                 // x or y, and four mirrored blocks off the axes.
                 if (x == 0 && y == 0) {
-                    drawPlayerBlock(map, rbl, rob, bc, x, y, g2, mask, screen);
+                    drawPlayerBlock(map, shownBlocks, shownObjects, bc, x, y, g2, mask, screen);
                 } else {
                     boolean zero = false;
                     if (x == 0) {
-                        drawPlayerBlock(map, rbl, rob, bc, x, y, g2, mask, screen);
-                        drawPlayerBlock(map, rbl, rob, bc, x, -y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, x, y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, x, -y, g2, mask, screen);
                         zero = true;
                     }
 
                     if (y == 0) {
-                        drawPlayerBlock(map, rbl, rob, bc, x, y, g2, mask, screen);
-                        drawPlayerBlock(map, rbl, rob, bc, -x, y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, x, y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, -x, y, g2, mask, screen);
                         zero = true;
 
                     }
 
                     if (zero == false) {
-                        drawPlayerBlock(map, rbl, rob, bc, x, y, g2, mask, screen);
-                        drawPlayerBlock(map, rbl, rob, bc, -x, y, g2, mask, screen);
-                        drawPlayerBlock(map, rbl, rob, bc, x, -y, g2, mask, screen);
-                        drawPlayerBlock(map, rbl, rob, bc, -x, -y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, x, y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, -x, y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, x, -y, g2, mask, screen);
+                        drawPlayerBlock(map, shownBlocks, shownObjects, bc, -x, -y, g2, mask, screen);
                     }
                 }
             }

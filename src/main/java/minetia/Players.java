@@ -31,7 +31,7 @@ public class Players {
                 System.out.println(classNick + "(" + playerClasses.get(classNick) + ")" + " init successfully...");
             } catch (ClassNotFoundException ex) {
                 System.out.println("Class " +playerClasses.get(classNick) + " (" + classNick + ")" + " does not exist!");
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
         
@@ -42,7 +42,7 @@ public class Players {
      * Returns null when the nick is not registered or when construction of the player fails.
      */
     private static Player getPlayerByClassName(String classNick, PlayersAndObjects players, Soil ground, String name, Color color, String mode){
-        Player demo = null;
+        Player player = null;
         
         if(playerClasses.containsKey(classNick)){
             
@@ -51,7 +51,7 @@ public class Players {
             try {
                 clazz = Class.forName(playerClasses.get(classNick));
             } catch (ClassNotFoundException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             }
 
             Constructor constructor = null;
@@ -62,26 +62,26 @@ public class Players {
                 Class[] types = new Class[] {PlayersAndObjects.class, Soil.class, String.class, Color.class, String.class};
                 constructor = clazz.getConstructor(types);
             } catch (NoSuchMethodException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             } catch (SecurityException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             }
             
             Object[] parameters = new Object[] {players, ground, name, color, mode};
 
             try {
-                demo = (Player) constructor.newInstance(parameters);
+                player = (Player) constructor.newInstance(parameters);
             } catch (InstantiationException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalAccessException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalArgumentException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             } catch (InvocationTargetException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Players.class.getName()).log(Level.SEVERE, null, ex);
             }
             
-            if(demo != null)
+            if(player != null)
                 System.out.println("Player nick: " + classNick + " name: " + name + " was established...");
             
         }else{
@@ -89,7 +89,7 @@ public class Players {
             System.err.println("Class " + classNick + " does not exist!");                    
         } 
       
-        return demo;
+        return player;
         
     }
     
@@ -111,8 +111,7 @@ public class Players {
                 values[3] = values[3].substring(1, values[3].length());
                 System.out.println("color: " + values[3]);
                 
-                String[] rgba = new String[4];
-                rgba = values[3].split(",");   
+                String[] rgba = values[3].split(",");   
                 
                 int r = Integer.parseInt(rgba[0]);
                 int g = Integer.parseInt(rgba[1]);

@@ -233,7 +233,7 @@ public class PlayersAndObjects {
     public void tryToSelectPlayerTarget(Obj o){
         for(Player p :  players.values()){
             if(o.selectionBox.contains(p.MOUSEANDKEYS.mousePointStart))
-                p.targetObjPom = o;
+                p.pendingTargetObj = o;
         }
     }
 
@@ -279,10 +279,9 @@ public class PlayersAndObjects {
 
         // Pending targets are cleared, collected while objects run, and copied to targetObj at the
         // end. During the run targetObj keeps the previous call's value.
-        for(Player p : players.values()) p.targetObjPom = null;
+        for(Player p : players.values()) p.pendingTargetObj = null;
         
         ArrayList<Obj> toRemoveObjs = new ArrayList<>();
-        toRemoveObjs.clear();
 
             synchronized(deadObjects){
                 // Each dead object's decay time drops by one until the first expired one is found.
@@ -358,7 +357,7 @@ public class PlayersAndObjects {
             }
             
             for(Player p : players.values()){
-                p.targetObj = p.targetObjPom;
+                p.targetObj = p.pendingTargetObj;
             }
     }           
             

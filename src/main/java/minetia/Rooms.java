@@ -54,42 +54,42 @@ public class Rooms {
      */
     private static Room getRoomByClassName(String classNick, Player player) {
         // Returns null for a nick that is not registered.
-        Room demo = null;
+        Room room = null;
         if (roomClasses.containsKey(classNick)) {
             Class clazz = null;
             try {
                 clazz = Class.forName(Rooms.roomClasses.get(classNick));
             } catch (ClassNotFoundException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             }
             Constructor constructor = null;
             try {
                 Class[] types = {String.class, Player.class};
                 constructor = clazz.getConstructor(types);
             } catch (NoSuchMethodException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             } catch (SecurityException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             }
             // The nick is passed as the room's name, so rooms built here are grouped under their
             // nick.
             Object[] parameters = {classNick, player};
             try {
-                demo = (Room) constructor.newInstance(parameters);
+                room = (Room) constructor.newInstance(parameters);
             } catch (InstantiationException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalAccessException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalArgumentException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             } catch (InvocationTargetException ex) {
-                Logger.getLogger(Objs.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Rooms.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else {
             System.out.println("Class " + classNick + " does not exist!");
             System.err.println("Class " + classNick + " does not exist!");
         }
-        return demo;
+        return room;
     }
 
     /**
@@ -149,7 +149,7 @@ public class Rooms {
     public int getRoomIndex(Room room) {
         if (rooms.containsKey(room.name)) {
             // This index is the position within the room's own type list, not across all rooms.
-            return rooms.get(room.name).roomType.indexOf(room);
+            return rooms.get(room.name).roomsOfType.indexOf(room);
         }
         return -1;
     }
@@ -162,7 +162,7 @@ public class Rooms {
      */
     public boolean isInRooms(Room room) {
         if (rooms.containsKey(room.name)) {
-            return rooms.get(room.name).roomType.contains(room);
+            return rooms.get(room.name).roomsOfType.contains(room);
         }
         return false;
     }
@@ -192,7 +192,7 @@ public class Rooms {
         if (rooms.containsKey(room.name)) {
             // An emptied group stays in the map, which is why getFirstRoom has to handle a size of
             // 0.
-            rooms.get(room.name).roomType.remove(room);
+            rooms.get(room.name).roomsOfType.remove(room);
         }
     }
 
@@ -204,7 +204,7 @@ public class Rooms {
      */
     public int getRoomsSize(String roomName) {
         if (rooms.containsKey(roomName)) {
-            return rooms.get(roomName).roomType.size();
+            return rooms.get(roomName).roomsOfType.size();
         }
         return 0;
     }
@@ -220,7 +220,7 @@ public class Rooms {
         for (String name : rooms.keySet()) {
             // Guards against a type being removed between reading the keys and reading its group.
             if (rooms.containsKey(name)) {
-                sum += rooms.get(name).roomType.size();
+                sum += rooms.get(name).roomsOfType.size();
             }
         }
         return sum;
@@ -234,10 +234,10 @@ public class Rooms {
      */
     public Room getFirstRoom(String roomName) {
         if (rooms.containsKey(roomName)) {
-            if (rooms.get(roomName).roomType.size() > 0) {
-                return rooms.get(roomName).roomType.get(0);
+            if (rooms.get(roomName).roomsOfType.size() > 0) {
+                return rooms.get(roomName).roomsOfType.get(0);
             } else {
-                System.out.println("rooms.get(roomName).roomType.size() == 0 " + roomName);
+                System.out.println("rooms.get(roomName).roomsOfType.size() == 0 " + roomName);
             }
         }
         return null;
@@ -253,7 +253,7 @@ public class Rooms {
         if (rooms.containsKey(roomName)) {
             // Returns the group's live synchronized list. Callers that iterate over it must
             // synchronize on the list.
-            return rooms.get(roomName).roomType;
+            return rooms.get(roomName).roomsOfType;
         }
         return new ArrayList<Room>();
     }
@@ -267,7 +267,7 @@ public class Rooms {
         // Builds a new list on each call, so later changes to the groups do not show in it.
         List<Room> allRooms = new ArrayList<Room>();
         for (String roomName : rooms.keySet()) {
-            allRooms.addAll(rooms.get(roomName).roomType);
+            allRooms.addAll(rooms.get(roomName).roomsOfType);
         }
         return allRooms;
     }
@@ -279,7 +279,7 @@ public class Rooms {
 
         // list of rooms
 
-        List<Room> roomType = Collections.synchronizedList(new ArrayList<Room>());
+        List<Room> roomsOfType = Collections.synchronizedList(new ArrayList<Room>());
         // room type name
 
         String name;
@@ -294,7 +294,7 @@ public class Rooms {
         }
 
         public void addRoom(Room room) {
-            roomType.add(room);
+            roomsOfType.add(room);
         }
     }
 }
