@@ -148,7 +148,6 @@ public class Map extends Thread {
     BufferedImage lastImage = null;
 
     public void paint(Graphics2D g2) {
-        System.nanoTime();
         BufferedImage image = Images.playerScreenToBufferedImage(GlobalVars.PLAYER);
         if (image != null) {
             g2.drawImage(image, 0, 0, null);

@@ -67,11 +67,11 @@ public class ObjsGroup
         	// At most one member is removed per call, because the return ends the scan. Several
         	// stale members therefore need several calls. Removal goes through removeObject so
         	// that subclass overrides run.
-        	Iterator iterator = objects.iterator();
+        	Iterator<Obj> iterator = objects.iterator();
         	
 			while(iterator.hasNext())
 			{
-				Obj o = (Obj) iterator.next();
+				Obj o = iterator.next();
                 
                 // from other group
 				if(!o.player.equals(player))
@@ -159,11 +159,11 @@ public class ObjsGroup
 
     public void tryToResetSkill(String skillName)
     {
-        Iterator iterator = objects.iterator();
+        Iterator<Obj> iterator = objects.iterator();
 
         while(iterator.hasNext())
         {
-        	Obj o = (Obj) iterator.next();
+        	Obj o = iterator.next();
         	Skill s = o.skills.tryToGetSkill(skillName);
 
         	if(s != null)

@@ -20,8 +20,8 @@ public class ParametersPart implements Serializable
         shift = new Point(0,0);
         angle = 0;
         newAngle = 0;
-        width = new Integer(10);
-        height = new Integer(10);
+        width = 10;
+        height = 10;
     }
 
     /**

@@ -142,7 +142,6 @@ public class Part implements Serializable
         {
         	// darkness is the blend factor towards opaque black.
         	liveColor = Images.interpolateColor(liveColor, new Color(0,0,0,255), darkness);
-        	liveColor = new Color(liveColor.getRed(), liveColor.getGreen(), liveColor.getBlue(), liveColor.getAlpha());
         }
         
         Stroke oldStroke = g2.getStroke();

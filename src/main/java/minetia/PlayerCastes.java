@@ -48,8 +48,6 @@ public class PlayerCastes {
         
         if(castes.containsKey(cName)){
 
-            boolean isPossible = true;
-
             PlayerCaste pc = castes.get(cName);
 
             if(!room.name.equals(pc.roomRequired)) return false; //has to be in proper type of room
@@ -82,8 +80,6 @@ public class PlayerCastes {
     public boolean isPossibleToShow(String cName, Player player, Room room){
         
         if(castes.containsKey(cName)){
-
-            boolean isPossible = true;
 
             PlayerCaste pc = castes.get(cName);
 
