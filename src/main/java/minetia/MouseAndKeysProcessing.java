@@ -94,7 +94,6 @@ public class MouseAndKeysProcessing {
         if (GlobalVars.CLIENT) {
             eventScript += "u" + pos.x + " " + pos.y + "|";
         } else {
-            Point posOnScreen = pos.getLocation();
             pos.translate(player.SCREEN.box.x, player.SCREEN.box.y);
             mousePointStart = pos;
             leftMouseOn = false;
@@ -116,7 +115,6 @@ public class MouseAndKeysProcessing {
         if (GlobalVars.CLIENT) {
             eventScript += ">" + pos.x + " " + pos.y + "|";
         } else {
-            Point posOnScreen = pos.getLocation();
             pos.translate(player.SCREEN.box.x, player.SCREEN.box.y);
             if (GuiClicked) {
             } else {
@@ -171,7 +169,6 @@ public class MouseAndKeysProcessing {
         if (GlobalVars.CLIENT) {
             eventScript += "<" + pos.x + " " + pos.y + "|";
         } else {
-            Point posOnScreen = pos.getLocation();
             pos.translate(player.SCREEN.box.x, player.SCREEN.box.y);
             if (GuiClicked) {
             } else {
@@ -230,7 +227,7 @@ public class MouseAndKeysProcessing {
     // Important synchronized for this
     public synchronized void keyPressed(int keyCode) {
         switch (keyCode) {
-            case 59:  // semicolon
+            case KeyEvent.VK_SEMICOLON:
                 player.runCommandLine();
                 return;
         } // end swich
@@ -240,10 +237,10 @@ public class MouseAndKeysProcessing {
                 System.out.println("keyCode: " + keyCode);
             }
             switch (keyCode) {
-                case 8: // backspace (drops the appended backspace and the previous char)
+                case KeyEvent.VK_BACK_SPACE: // drops the appended backspace and the previous char
                     command = command.substring(0, Math.max(0, command.length() - 2));
                     break;
-                case 10: // enter
+                case KeyEvent.VK_ENTER:
                     if (GlobalVars.CLIENT) {
                         eventScript += "~" + GlobalVars.PLAYER.nick + ": " + command + "|";
                     } else {
@@ -266,7 +263,7 @@ public class MouseAndKeysProcessing {
             // gui controls ***********************************************************
             if (player.equals(GlobalVars.PLAYER)) {
                 switch (keyCode) {
-                    case 27: // escape
+                    case KeyEvent.VK_ESCAPE:
                         if (GlobalVars.PLAYER.GUIs.containsKey("MainMenu")) {  // MainMenu on
                             System.exit(0);
                         }
@@ -310,22 +307,22 @@ public class MouseAndKeysProcessing {
                             GlobalVars.form.setState(Frame.ICONIFIED);
                         }
                         break;
-                    case 113: // f2 quick print
+                    case KeyEvent.VK_F2: // quick print
                         GlobalVars.form.game.map.savePrintScreen();
                         break;
-                    case 114: // F3 quick print
+                    case KeyEvent.VK_F3: // quick print
                         GlobalVars.form.game.map.savePrintVisibleAreaScreen();
                         break;
-                    case 115: // F4 quick save map
+                    case KeyEvent.VK_F4: // quick save map
                         GlobalVars.form.game.map.saveMapImageScheme();
                         break;
-                    case 116: // F5 quick save map
+                    case KeyEvent.VK_F5: // quick save map
                         // only in edit mode
                         if (GlobalVars.editMode) {
                             GlobalVars.form.game.map.saveMapFile();
                         }
                         break;
-                    case 118: // f7 - load map
+                    case KeyEvent.VK_F7: // load map
                         if (GlobalVars.editMode) {
                             try {
                                 GlobalVars.form.game.map = new Map(DialogWindows.loadFileDialog("Load map..."));
@@ -378,7 +375,7 @@ public class MouseAndKeysProcessing {
             } else { // **************************************************************************
                 int shift = 12;
                 switch (keyCode) {
-                    case 9: //tab
+                    case KeyEvent.VK_TAB:
                         System.out.println("TAB pressed ");
                         Obj selObj = player.objects.get(player.selObjIndex);
                         if (selObj != null) {
@@ -393,56 +390,56 @@ public class MouseAndKeysProcessing {
                             }
                         }
                         break;
-                    case 16: //shift
+                    case KeyEvent.VK_SHIFT:
                         shiftOn = true;
                         break;
-                    case 17: //ctrl
+                    case KeyEvent.VK_CONTROL:
                         ctrlOn = true;
                         break;
-                    case 32: //space
+                    case KeyEvent.VK_SPACE:
                         if (player.groups.size() < 9) {
                             if (player.selObjects.objects.size() > 0) {
                                 player.addGroupFromSelection();
                             }
                         }
                         break;
-                    case 37: //left
+                    case KeyEvent.VK_LEFT:
                         player.screenShiftX = -shift;
                         break;
-                    case 38: //up
+                    case KeyEvent.VK_UP:
                         player.screenShiftY = -shift;
                         break;
-                    case 39: //right
+                    case KeyEvent.VK_RIGHT:
                         player.screenShiftX = shift;
                         break;
-                    case 40: //down
+                    case KeyEvent.VK_DOWN:
                         player.screenShiftY = shift;
                         break;
-                    case 49:
+                    case KeyEvent.VK_1:
                         player.tryToSelectGroup(1);
                         break;
-                    case 50:
+                    case KeyEvent.VK_2:
                         player.tryToSelectGroup(2);
                         break;
-                    case 51:
+                    case KeyEvent.VK_3:
                         player.tryToSelectGroup(3);
                         break;
-                    case 52:
+                    case KeyEvent.VK_4:
                         player.tryToSelectGroup(4);
                         break;
-                    case 53:
+                    case KeyEvent.VK_5:
                         player.tryToSelectGroup(5);
                         break;
-                    case 54:
+                    case KeyEvent.VK_6:
                         player.tryToSelectGroup(6);
                         break;
-                    case 55:
+                    case KeyEvent.VK_7:
                         player.tryToSelectGroup(7);
                         break;
-                    case 56:
+                    case KeyEvent.VK_8:
                         player.tryToSelectGroup(8);
                         break;
-                    case 57:
+                    case KeyEvent.VK_9:
                         player.tryToSelectGroup(9);
                         break;
                     //*******************************************************
@@ -580,10 +577,10 @@ public class MouseAndKeysProcessing {
             eventScript += "i" + keyCode + "|";
         } else {
             switch (keyCode) {
-                case 16: //shift
+                case KeyEvent.VK_SHIFT:
                     shiftOn = false;
                     break;
-                case 17: //ctrl
+                case KeyEvent.VK_CONTROL:
                     ctrlOn = false;
                     break;
             }

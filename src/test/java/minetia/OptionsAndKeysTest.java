@@ -76,7 +76,7 @@ class OptionsAndKeysTest {
         GameFixture.start("devMode false");
         Map map = GameFixture.play("/data/maps/map0.map");
         MouseAndKeysProcessing keys = GlobalVars.PLAYER.MOUSEANDKEYS;
-        keys.keyPressed(59);
+        keys.keyPressed(KeyEvent.VK_SEMICOLON);
         assertTrue(GlobalVars.PLAYER.GUIs.containsKey("cmd"));
         for (char c : "HIX".toCharArray()) {
             keys.keyPressed(c);
@@ -89,7 +89,7 @@ class OptionsAndKeysTest {
         keys.keyPressed(KeyEvent.VK_ENTER);
         assertEquals(List.of("tester: HI", "tester: MINETIA"), map.players.messages);
         assertTrue(GlobalVars.getDevMode());
-        keys.keyPressed(59);
+        keys.keyPressed(KeyEvent.VK_SEMICOLON);
         assertFalse(GlobalVars.PLAYER.GUIs.containsKey("cmd"));
     }
 
