@@ -102,8 +102,6 @@ public class GUI_BUTT_MenuRandomMap extends GUI_BUTT {
                     g2.drawRect(box.x + 50, box.y + 150 + 40 * i, 300, 30);
                     g2.setColor(Color.WHITE);
                     g2.drawString(p.nick + " " + p.mode + " " + p.type, box.x + 85, box.y + 170 + 40 * i);
-                    g2.setColor(Color.WHITE);
-                    g2.drawString(p.nick + " " + p.mode + " " + p.type, box.x + 85, box.y + 170 + 40 * i);
                     i++;
                 }
             }

@@ -20,13 +20,13 @@ public class GUI_BUTT_PanelCastesGroup extends GUI_BUTT {
 
         // Closing the tile removes this panel under buttName and deselects every object in the
         // group.
-        buttons.put("del." + "Group", new GUI_button(4, 4, 19, 19, "/data/pics/close.png", "del." + "Group", "Remove") {
+        buttons.put("del.Group", new GUI_button(4, 4, 19, 19, "/data/pics/close.png", "del.Group", "Remove") {
 
             @Override
-            public void onClick(boolean rightMouse) {
+            public void onClick(boolean leftClick) {
                 player.GUIs.remove(buttName);
-                for (Obj o3 : GUI_BUTT_PanelCastesGroup.this.group.objects) {
-                    player.selObjects.removeObject(o3);
+                for (Obj o : GUI_BUTT_PanelCastesGroup.this.group.objects) {
+                    player.selObjects.removeObject(o);
                 }
                 System.out.println("Removing button click: " + buttName);
             }

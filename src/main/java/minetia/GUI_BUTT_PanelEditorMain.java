@@ -21,7 +21,6 @@ public class GUI_BUTT_PanelEditorMain extends GUI_BUTT {
     public GUI_BUTT_PanelEditorMain(int width, int height, String name) {
         // The panel size is fixed at 800x150.
         super(800, 150, name);
-        GUI_button button = null;
 
         buttons.put("random_rocks", new GUI_button(20, 20, 64, 64, "", "random_rocks", "Put random rocks into the area of map"));
         buttons.put("random_soil", new GUI_button(100, 20, 64, 64, "", "random_soil", "Put random soil into the area of map"));

@@ -4,9 +4,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * Editor panel for choosing a player, an object type and a room type. It loads the left tool with
@@ -15,13 +12,13 @@ import java.util.Set;
 public class GUI_BUTT_PanelEditorPlayers extends GUI_BUTT{
     Player player;
     //editor sets
-    public ArrayList<String> objTypes = new ArrayList();
+    public ArrayList<String> objTypes = new ArrayList<>();
     int selectedObjTypeIndex = 0;
     Player currentPlayer;
     int fortifyPower = 300;
     String script = "";
     int numOfPlayers = 0;
-    public ArrayList<String> roomTypes = new ArrayList();
+    public ArrayList<String> roomTypes = new ArrayList<>();
     int selRoomTypeIndex = 0;
     int selectedPlayerIndex = 0;
 
@@ -33,11 +30,7 @@ public class GUI_BUTT_PanelEditorPlayers extends GUI_BUTT{
         this.player = player;
         //editor sets
         //create obj types
-        Set set = Objs.objClasses.entrySet();
-        Iterator iterator = set.iterator();
-        while(iterator.hasNext()){
-            Map.Entry mentry = (Map.Entry)iterator.next();
-            String typeName = (String)mentry.getKey();
+        for(String typeName : Objs.objClasses.keySet()){
             objTypes.add(typeName);
         }
         buttons.put("new_player", new GUI_button(20, 10, 70, 24, "", "new_player", "Create new player"));
@@ -56,11 +49,7 @@ public class GUI_BUTT_PanelEditorPlayers extends GUI_BUTT{
         buttons.put("<|", new GUI_button(20, 40, 24, 24, "", "<|", ""));
         buttons.put("|>", new GUI_button(130, 40, 24, 24, "", "|>", ""));
         //create room types
-        set = Rooms.roomClasses.entrySet();
-        iterator = set.iterator();
-        while(iterator.hasNext()){
-            Map.Entry mentry = (Map.Entry)iterator.next();
-            String typeName = (String)mentry.getKey();
+        for(String typeName : Rooms.roomClasses.keySet()){
             roomTypes.add(typeName);
         }
         buttons.put("<||", new GUI_button(20, 330, 24, 24, "", "<||", ""));
@@ -183,7 +172,6 @@ public class GUI_BUTT_PanelEditorPlayers extends GUI_BUTT{
     }
 
     private void paintInfo(Graphics2D g2){
-        g2.setColor(Color.ORANGE);
         g2.setColor(Color.WHITE);
         g2.drawString(currentPlayer.name, box.x + 50, box.y + 55);
         g2.drawString(objTypes.get(selectedObjTypeIndex), box.x + 50, box.y + 85);

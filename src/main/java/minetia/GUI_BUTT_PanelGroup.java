@@ -18,8 +18,8 @@ public class GUI_BUTT_PanelGroup extends GUI_BUTT{
         //buttons
         buttons.put("sel.Group", new GUI_button(3, 30, 75, 48, "/data/pics/group.png", "sel.Group", "Select objects in group.") {
             @Override
-            public void onClick(boolean rightMouse){
-                if(rightMouse){
+            public void onClick(boolean leftClick){
+                if(leftClick){
                     // Groups are selected by a 1-based number: the list index plus 1.
                     player.tryToSelectGroup(player.groups.indexOf(group) + 1);
                     System.out.println("selecting group - id:" + group.ID);
@@ -35,7 +35,7 @@ public class GUI_BUTT_PanelGroup extends GUI_BUTT{
         });
         buttons.put("del.Group", new GUI_button(4, 4, 19, 19, "/data/pics/close.png", "del.Group", "Delete group.") {
             @Override
-            public void onClick(boolean rightMouse){
+            public void onClick(boolean leftClick){
                 // The panel removes itself by buttName, so buttName must match its key in
                 // player.GUIs.
                 player.groups.remove(group);

@@ -25,7 +25,7 @@ public class GUI_BUTT_PanelInfo extends GUI_BUTT{
         //buttons
         buttons.put("remove", new GUI_button(4, 4, 32, 32, "/data/pics/info.png", "remove", "Remove"){
             @Override
-            public void onClick(boolean rightMouse){
+            public void onClick(boolean leftClick){
                 System.out.println("click " + player.infoGUIs.indexOf(this));
                 player.addOrRemoveInfoGUI(false, guiName, "", "", 0);
             }

@@ -30,7 +30,7 @@ public class GUI_BUTT_PanelRoom extends GUI_BUTT {
                     // selects the room.
                     player.SCREEN.box.x = room.center.x - (player.SCREEN.box.width / 2);
                     player.SCREEN.box.y = room.center.y - (player.SCREEN.box.height / 2);
-                    System.out.println("showing room");;
+                    System.out.println("showing room");
                     player.selRoom = room;
                 }
             }

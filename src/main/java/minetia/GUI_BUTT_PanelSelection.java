@@ -56,7 +56,7 @@ public class GUI_BUTT_PanelSelection extends GUI_BUTT {
     private void SingleSelection(Graphics2D g2) {
         // This is only reached when exactly one object is selected, so next() always has an
         // element.
-        Obj o = (Obj) player.selObjects.objects.iterator().next();
+        Obj o = player.selObjects.objects.iterator().next();
         buttons.put("showMe", new GUI_button(4, 4, 150, 100, o.opar.icon, "showMe", "") {
 
             @Override

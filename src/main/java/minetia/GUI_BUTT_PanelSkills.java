@@ -27,7 +27,7 @@ public class GUI_BUTT_PanelSkills extends GUI_BUTT {
         // When the selection is not exactly one object, the height stays 0 and nothing is drawn.
         box.height = 0;
         if (player.selObjects.objects.size() == 1) {
-            Obj o = (Obj) player.selObjects.objects.iterator().next();
+            Obj o = player.selObjects.objects.iterator().next();
             // 25 px per skill plus 50 px for the headings. For example, 3 skills give a height of
             // 125.
             box.height = (o.skills.getSkillsCount() * 25) + 50;
@@ -41,30 +41,29 @@ public class GUI_BUTT_PanelSkills extends GUI_BUTT {
             g2.drawRect(box.x, box.y, box.width, box.height);
 
             ArrayList<String> skillsInfo = new ArrayList<String>();
-            // xPos is added to box.y, so each text line moves 20 px down.
-            int xPos = 20;
+            int yPos = 20;
             //draw active skills
             g2.setColor(Color.BLACK);//get current active skill
             String currSkillName = "";
             if (o.skills.current != null) {
                 currSkillName = o.skills.current.name;
             }
-            g2.drawString("Active skills - current(" + currSkillName + ")", box.x + 20, box.y + xPos);
+            g2.drawString("Active skills - current(" + currSkillName + ")", box.x + 20, box.y + yPos);
             g2.setColor(Color.LIGHT_GRAY);
             skillsInfo = o.skills.getActiveSkillsParameters();
             for (String s : skillsInfo) {
-                xPos += 20;
-                g2.drawString(s, box.x + 20, box.y + xPos);
+                yPos += 20;
+                g2.drawString(s, box.x + 20, box.y + yPos);
             }
             //draw passive skill
-            xPos += 20;
+            yPos += 20;
             g2.setColor(Color.BLACK);
-            g2.drawString("Passive skills", box.x + 20, box.y + xPos);
+            g2.drawString("Passive skills", box.x + 20, box.y + yPos);
             g2.setColor(Color.LIGHT_GRAY);
             skillsInfo = o.skills.getPassiveSkillsParameters();
             for (String s : skillsInfo) {
-                xPos += 20;
-                g2.drawString(s, box.x + 20, box.y + xPos);
+                yPos += 20;
+                g2.drawString(s, box.x + 20, box.y + yPos);
             }
 
         }

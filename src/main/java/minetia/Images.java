@@ -230,7 +230,6 @@ public class Images {
         byte[] imageInByte = null;
         if (p != null) {
             try {
-                System.nanoTime();
                 BufferedImage image = createBufferedImage(width, height, dataType);
                 Graphics2D graphics2D = image.createGraphics();
                 if (GlobalVars.getAntialiasing()) {

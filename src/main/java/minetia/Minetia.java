@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import javax.swing.JFrame;
 
-public class Minetia extends javax.swing.JFrame {
+public class Minetia extends JFrame {
     public GraphicsCanvas game;
     public GameKeyListener gkl;
     public GameMouseListener gml;
