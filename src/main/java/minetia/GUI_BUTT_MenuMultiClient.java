@@ -138,7 +138,7 @@ public class GUI_BUTT_MenuMultiClient extends GUI_BUTT
                 if(imgDataTransferIndex < imgDataTransferTypes.size() - 1)
                     imgDataTransferIndex++;
 
-                System.out. println(">");
+                System.out.println(">");
             }
 
             if(gb.name.equals("back"))

@@ -89,9 +89,6 @@ public class GUI_BUTT_MenuMultiServer extends GUI_BUTT
 
                     // nick
                     g2.setColor(Color.WHITE);
-                    g2.drawString(p.nick + " " + p.mode + " " + p.type , box.x + 85, box.y + 170 + 40*i);
-
-                    g2.setColor(Color.WHITE);
                     g2.drawString(p.nick + " " + p.mode + " " + p.type, box.x + 85, box.y + 170 + 40*i);
 
                     i++;

@@ -21,7 +21,6 @@ import java.util.logging.Logger;
  */
 public class InternetDatabase {
 
-    private static String loadPath;
     // the public address look-up; the system property minetia.publicIPURL points it elsewhere
     static String publicIPURL = System.getProperty("minetia.publicIPURL", "http://checkip.amazonaws.com/");
 

@@ -18,8 +18,6 @@ public class  NetPlayerClient extends Player {
   public String screenDataType="TYPE_BYTE_INDEXED";
   Player player = null; // this player
   boolean gamePlay=false;
-  // -----------------------------------------------   
-  private long lastTime = 0;
   
   public NetPlayerClient(PlayersAndObjects players, Soil ground, String name, Color color, String mode) throws IOException {
     super(players, ground, name, color, mode);
@@ -108,10 +106,8 @@ public class  NetPlayerClient extends Player {
   }
 
   public NetPacketMessage getUsedControls() {
-    String controls = "";
-    
     // screen dimensions and collected events
-    controls = "s"  + player.SCREEN.box.width + " " +
+    String controls = "s"  + player.SCREEN.box.width + " " +
             player.SCREEN.box.height + "|" +
             player.MOUSEANDKEYS.eventScript;
     if(player.TOOLS.activeToolLeft!=null){

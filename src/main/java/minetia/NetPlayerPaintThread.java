@@ -13,7 +13,7 @@ public class NetPlayerPaintThread extends Thread {
 
         player = p;
         screenData = new NetPacketScreenBytes(player.SCREEN.box.width, player.SCREEN.box.height,
-                minetia.Images.playerScreenToBytesRaw(player, player.SCREEN.box.width, player.SCREEN.box.height, screenDataType), screenDataType);
+                Images.playerScreenToBytesRaw(player, player.SCREEN.box.width, player.SCREEN.box.height, screenDataType), screenDataType);
 
         System.out.println("NetPlayerPaintThread was established...");
     }
@@ -21,7 +21,7 @@ public class NetPlayerPaintThread extends Thread {
     public void run() {
         while (running) {
             screenData = new NetPacketScreenBytes(player.SCREEN.box.width, player.SCREEN.box.height,
-                    minetia.Images.playerScreenToBytesRaw(player, player.SCREEN.box.width, player.SCREEN.box.height, screenDataType), screenDataType);
+                    Images.playerScreenToBytesRaw(player, player.SCREEN.box.width, player.SCREEN.box.height, screenDataType), screenDataType);
         }
     }
 }

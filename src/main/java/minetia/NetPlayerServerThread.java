@@ -175,27 +175,27 @@ public class NetPlayerServerThread {
             for (String c : con) {
 
                 if (c.length() > 0) {
-                    char C = c.charAt(0);
+                    char ch = c.charAt(0);
 
-                    if (C == '~') {
+                    if (ch == '~') {
 
                         String text = c.substring(1, c.length());
 
                         player.players.messages.add(text);
                         player.players.messTimer = 0;
 
-                    } else if (C == 'd') {
+                    } else if (ch == 'd') {
 
                         String text = c.substring(1, c.length());
                         player.MOUSEANDKEYS.keyPressed(Integer.parseInt(text));
 
-                    } else if (C == 'i') {
+                    } else if (ch == 'i') {
 
                         String text = c.substring(1, c.length());
                         player.MOUSEANDKEYS.keyReleased(Integer.parseInt(text));
 
 
-                    } else if (C == 's') {
+                    } else if (ch == 's') {
 
                         String text = c.substring(1, c.length());
 
@@ -206,7 +206,7 @@ public class NetPlayerServerThread {
 
 
 
-                    } else if (C == 'r') {
+                    } else if (ch == 'r') {
 
                         String text = c.substring(1, c.length());
 
@@ -218,7 +218,7 @@ public class NetPlayerServerThread {
 
 
 
-                    } else if (C == 'l') {
+                    } else if (ch == 'l') {
 
                         String text = c.substring(1, c.length());
 
@@ -229,7 +229,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.mouseLeftClick(p1);
 
 
-                    } else if (C == 'm') {
+                    } else if (ch == 'm') {
 
                         //  m = mouse moved
                         String text = c.substring(1, c.length());
@@ -241,7 +241,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.mouseMoved(p1);
 
 
-                    } else if (C == 'a') {
+                    } else if (ch == 'a') {
 
                         //   a = absolute mouse locaction
                         String text = c.substring(1, c.length());
@@ -253,7 +253,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.absoluteMousePoint = p1;
 
 
-                    } else if (C == 'p') {
+                    } else if (ch == 'p') {
 
                         //   p = window position
                         String text = c.substring(1, c.length());
@@ -265,7 +265,7 @@ public class NetPlayerServerThread {
                         player.windowPosition = p1;
 
 
-                    } else if (C == '<') {
+                    } else if (ch == '<') {
 
                         //   <  mouse left is dragged
                         String text = c.substring(1, c.length());
@@ -277,7 +277,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.mouseDraggedLeft(p1);
 
 
-                    } else if (C == '>') {
+                    } else if (ch == '>') {
 
                         //  > mouse right is dragged
                         String text = c.substring(1, c.length());
@@ -289,7 +289,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.mouseDraggedRight(p1);
 
 
-                    } else if (C == 'u') {
+                    } else if (ch == 'u') {
 
                         //  u = mouse is unpressed
                         String text = c.substring(1, c.length());
@@ -301,7 +301,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.mouseReleased(p1);
 
 
-                    } else if (C == 'w') {
+                    } else if (ch == 'w') {
 
                         String text = c.substring(1, c.length());
 
@@ -310,7 +310,7 @@ public class NetPlayerServerThread {
                         player.MOUSEANDKEYS.mouseWheelMoved(rot);
 
 
-                    } else if (C == 'L') {
+                    } else if (ch == 'L') {
 
                         if (player.TOOLS.activeToolLeft != null) {
                             String text = c.substring(1, c.length());
@@ -318,7 +318,7 @@ public class NetPlayerServerThread {
                         }
 
 
-                    } else if (C == 'R') {
+                    } else if (ch == 'R') {
 
                         if (player.TOOLS.activeToolRight != null) {
                             String text = c.substring(1, c.length());

@@ -3,20 +3,15 @@ package minetia;
 import com.esotericsoftware.kryonet.Server;
 
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class NetServers {
 
-    boolean serverDone = false;
-    Socket clientSocket;
-    ServerSocket serverSocket;
     PlayersAndObjects players;
 
-    ArrayList<minetia.NetPlayerServerThread> serverThreads = new ArrayList<NetPlayerServerThread>();
+    ArrayList<NetPlayerServerThread> serverThreads = new ArrayList<NetPlayerServerThread>();
 
     public NetServers(PlayersAndObjects players) {
         this.players = players;

@@ -9,7 +9,6 @@ import javafx.embed.swing.JFXPanel;
 import javafx.scene.media.Media;
 import javafx.scene.media.MediaPlayer;
 
-import javax.naming.Context;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -25,12 +24,11 @@ import javax.sound.sampled.LineListener;
 public class SoundAndMusic extends JFXPanel {
 
     String fileName = "";
-    Media hit;
+    Media media;
     private MediaPlayer mediaPlayer = null;
     private boolean playing = false;
     ArrayList<String> tracks = new ArrayList<String>();
     int index = 0;
-    private Context context;
     private static final int INT_VOLUME_MAX=100;
     private static final int INT_VOLUME_MIN=0;
     public int INT_SOUND_VOLUME_MAX=80;
@@ -93,7 +91,7 @@ public class SoundAndMusic extends JFXPanel {
                     };
                     // Per-tick period in milliseconds; values under 100 give 0, hence the floor of
                     // 1 (e.g. 5 -> 1 ms per tick).
-                    int delay = (int) fadeDuration / 100;//hundred steps in fade
+                    int delay = fadeDuration / 100;//hundred steps in fade
                     if (delay == 0) {
                         delay = 1;
                     }
@@ -159,14 +157,14 @@ public class SoundAndMusic extends JFXPanel {
         // A leading "/" makes the path absolute on the classpath; a missing resource gives null
         // and this line throws.
         URL resource = getClass().getResource(fileName);
-        hit = new Media(resource.toString());
+        media = new Media(resource.toString());
         // The old player is disposed before it is replaced so its native media resources are
         // released.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.dispose();
         }
-        mediaPlayer = new MediaPlayer(hit);
+        mediaPlayer = new MediaPlayer(media);
 
         // A change of 0 only applies the current profile volume to the new player.
         updateMusicVolume(0);
@@ -279,16 +277,16 @@ public class SoundAndMusic extends JFXPanel {
      * stereo gives 4-byte frames.
      */
     private static AudioInputStream convertToPCM(AudioInputStream audioInputStream) {
-        AudioFormat m_format = audioInputStream.getFormat();
-        if (m_format.getEncoding() != AudioFormat.Encoding.PCM_SIGNED
-                && m_format.getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED) {
+        AudioFormat format = audioInputStream.getFormat();
+        if (format.getEncoding() != AudioFormat.Encoding.PCM_SIGNED
+                && format.getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED) {
             AudioFormat targetFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,
-                    m_format.getSampleRate(),
+                    format.getSampleRate(),
                     16,
-                    m_format.getChannels(),
-                    m_format.getChannels() * 2,
-                    m_format.getSampleRate(),
-                    m_format.isBigEndian());
+                    format.getChannels(),
+                    format.getChannels() * 2,
+                    format.getSampleRate(),
+                    format.isBigEndian());
             audioInputStream = AudioSystem.getAudioInputStream(targetFormat, audioInputStream);
         }
         return audioInputStream;

@@ -14,7 +14,6 @@ public class Statistics {
         Integer size=killed.get(name);                
         if(size==null){killed.put(name, 1);}                
         else{
-            Integer integer=size;
             size++;
             killed.put(name, size);
         }
