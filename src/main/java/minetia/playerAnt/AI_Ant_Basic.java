@@ -449,10 +449,10 @@ public class AI_Ant_Basic extends AI {
 					// One guard is wanted per queen plus one per ten objects, counting larva and
 					// pupa guards. Example: 2 queens and 35 objects give 5, so 4 guards still
 					// yield 4/5 = 0 and a guard is made.
-					int qoSize=colonyCreatures.getCreaturesSize("queen")+player.objects.size()/10;
+					int guardsWanted=colonyCreatures.getCreaturesSize("queen")+player.objects.size()/10;
 					int guardSize=colonyCreatures.getCreaturesSize("guard")+colonyCreatures.getCreaturesSize("larvaGuard")+colonyCreatures.getCreaturesSize("pupaGuard");
-					if (qoSize>0){
-						if (guardSize/qoSize<1){
+					if (guardsWanted>0){
+						if (guardSize/guardsWanted<1){
 							player.transformation("guard", r);
 							return;
 						}

@@ -44,27 +44,27 @@ public class GUI_BUTT_FormPlayerAntInspector extends GUI_BUTT{
 		g2.setColor(Color.LIGHT_GRAY);
 		g2.drawRect(box.x, box.y, box.width, box.height);
 		if (selectedRoom!=null){
-			int xPos = 35;
+			int yPos = 35;
 			g2.setColor(Color.WHITE);
-			g2.drawString(selectedRoom.name+" player: "+selectedRoom.player.nick+" size: "+selectedRoom.getSize()+" inhabitants: "+selectedRoom.inhabitants.getAllCreaturesSize()+" sources: "+selectedRoom.sources, box.x+450, box.y+xPos);
+			g2.drawString(selectedRoom.name+" player: "+selectedRoom.player.nick+" size: "+selectedRoom.getSize()+" inhabitants: "+selectedRoom.inhabitants.getAllCreaturesSize()+" sources: "+selectedRoom.sources, box.x+450, box.y+yPos);
 			g2.setColor(Color.LIGHT_GRAY);
-			xPos=xPos+20;
+			yPos=yPos+20;
 			for (String s:selectedRoom.inhabitants.getCreaturesMap().keySet()){
-				xPos=xPos+20;
-				g2.drawString(s+" size: "+selectedRoom.inhabitants.getAllCreaturesOfType(s).size(), box.x+450, box.y+xPos);
+				yPos=yPos+20;
+				g2.drawString(s+" size: "+selectedRoom.inhabitants.getAllCreaturesOfType(s).size(), box.x+450, box.y+yPos);
 			}
 		} else {
 			// Reread on every paint, so the < and > buttons show on the next frame.
 			selectedPlayer = player.players.getPlayerByIndex(selPlayerIndex); 
 			if (selectedPlayer!=null){
-				int xPos = 35;
+				int yPos = 35;
 				g2.setColor(Color.WHITE);
-				g2.drawString(selPlayerIndex+" "+selectedPlayer.nick+" objs.size: "+selectedPlayer.objects.size()+" inhabitants: "+selectedPlayer.colonyCreatures.getAllCreaturesSize(), box.x+450, box.y+xPos);
+				g2.drawString(selPlayerIndex+" "+selectedPlayer.nick+" objs.size: "+selectedPlayer.objects.size()+" inhabitants: "+selectedPlayer.colonyCreatures.getAllCreaturesSize(), box.x+450, box.y+yPos);
 				g2.setColor(Color.LIGHT_GRAY);
-				xPos=xPos+20;
+				yPos=yPos+20;
 				for (String s:selectedPlayer.colonyCreatures.getCreaturesMap().keySet()){
-					xPos=xPos+20;
-					g2.drawString(s+" size: "+selectedPlayer.colonyCreatures.getAllCreaturesOfType(s).size(), box.x+450, box.y+xPos);
+					yPos=yPos+20;
+					g2.drawString(s+" size: "+selectedPlayer.colonyCreatures.getAllCreaturesOfType(s).size(), box.x+450, box.y+yPos);
 				}
 			}			
 		}

@@ -223,23 +223,23 @@ public class GUI_BUTT_PanelPlayerAnt extends GUI_BUTT
         if(castesPics.containsKey("queen")){
             // The larva count shows only once the queen picture exists, which happens after a
             // garden has been selected.
-            g2.drawString(""+"#larvae "+player.colonyCreatures.getCreaturesSize("larva"),box.x+4,box.y+360);            
-            g2.drawString(""+"#queens "+player.colonyCreatures.getCreaturesSize("queen")+'('+(player.colonyCreatures.getCreaturesSize("pupaQueen")+player.colonyCreatures.getCreaturesSize("larvaQueen"))+')',box.x+60,box.y+400);    
+            g2.drawString("#larvae "+player.colonyCreatures.getCreaturesSize("larva"),box.x+4,box.y+360);            
+            g2.drawString("#queens "+player.colonyCreatures.getCreaturesSize("queen")+'('+(player.colonyCreatures.getCreaturesSize("pupaQueen")+player.colonyCreatures.getCreaturesSize("larvaQueen"))+')',box.x+60,box.y+400);    
         }
         if(castesPics.containsKey("worker")){
-            g2.drawString(""+"#workers "+player.colonyCreatures.getCreaturesSize("worker")+'('+(player.colonyCreatures.getCreaturesSize("pupaWorker")+player.colonyCreatures.getCreaturesSize("larvaWorker"))+')',box.x+15,box.y+215);
+            g2.drawString("#workers "+player.colonyCreatures.getCreaturesSize("worker")+'('+(player.colonyCreatures.getCreaturesSize("pupaWorker")+player.colonyCreatures.getCreaturesSize("larvaWorker"))+')',box.x+15,box.y+215);
         }
         if(castesPics.containsKey("soldier")){
-            g2.drawString(""+"#soldiers "+player.colonyCreatures.getCreaturesSize("soldier")+'('+(player.colonyCreatures.getCreaturesSize("pupaSoldier")+player.colonyCreatures.getCreaturesSize("larvaSoldier"))+')',box.x+78,box.y+260);
+            g2.drawString("#soldiers "+player.colonyCreatures.getCreaturesSize("soldier")+'('+(player.colonyCreatures.getCreaturesSize("pupaSoldier")+player.colonyCreatures.getCreaturesSize("larvaSoldier"))+')',box.x+78,box.y+260);
         }
         if(castesPics.containsKey("supersoldier")){
-            g2.drawString(""+"#major-soldiers "+player.colonyCreatures.getCreaturesSize("supersoldier")+'('+(player.colonyCreatures.getCreaturesSize("pupaSupersoldier")+player.colonyCreatures.getCreaturesSize("larvaSupersoldier"))+')',box.x+40,box.y+327);
+            g2.drawString("#major-soldiers "+player.colonyCreatures.getCreaturesSize("supersoldier")+'('+(player.colonyCreatures.getCreaturesSize("pupaSupersoldier")+player.colonyCreatures.getCreaturesSize("larvaSupersoldier"))+')',box.x+40,box.y+327);
         }
         if(castesPics.containsKey("spitter")){
-            g2.drawString(""+"#acid-spitters "+player.colonyCreatures.getCreaturesSize("spitter")+'('+(player.colonyCreatures.getCreaturesSize("pupaSpitter")+player.colonyCreatures.getCreaturesSize("larvaSpitter"))+')',box.x+58,box.y+140);
+            g2.drawString("#acid-spitters "+player.colonyCreatures.getCreaturesSize("spitter")+'('+(player.colonyCreatures.getCreaturesSize("pupaSpitter")+player.colonyCreatures.getCreaturesSize("larvaSpitter"))+')',box.x+58,box.y+140);
         }
         if(castesPics.containsKey("thief")){            
-            g2.drawString(""+"#thieves "+player.colonyCreatures.getCreaturesSize("thief")+'('+(player.colonyCreatures.getCreaturesSize("pupaThief")+player.colonyCreatures.getCreaturesSize("larvaThief"))+')',box.x+72,box.y+86);
+            g2.drawString("#thieves "+player.colonyCreatures.getCreaturesSize("thief")+'('+(player.colonyCreatures.getCreaturesSize("pupaThief")+player.colonyCreatures.getCreaturesSize("larvaThief"))+')',box.x+72,box.y+86);
         }           
     }    
 }

@@ -32,11 +32,11 @@ public class FungalGarden extends Room {
     /**
      * Kept across ticks, so each tick resumes the block walk where the previous one stopped.
      */
-    Iterator it;
+    Iterator<SoilBlock> it;
     HashSet<String> objsToConvert = new HashSet<>();
     HashSet<String> objsToDigest = new HashSet<>();
 
-    public BufferedImage img = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/garden.png")));
+    public BufferedImage img = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/garden.png"));
 
     public FungalGarden(String name, Player player) {
         super(name, player);
@@ -79,7 +79,6 @@ public class FungalGarden extends Room {
                     // Also requires total garden blocks of at least the square of the object
                     // count, e.g. 30 objects need 900 blocks.
                     if (possibleChildren > 0 && blockSum >= objSize * objSize) {
-                        int qs = inhabitants.getCreaturesSize("queen");
                         for (Obj q : inhabitants.getAllCreaturesOfType("queen")) {
                             if (possibleChildren > 0) {
                                 SkillReproduce s = (SkillReproduce) q.skills.tryToGetSkill("reproduce");
@@ -137,7 +136,7 @@ public class FungalGarden extends Room {
                 break;
             }
             iter++;
-            SoilBlock sb = (SoilBlock) it.next();
+            SoilBlock sb = it.next();
             int energy = getBlockEnargy(sb);
             // A block at zero energy is removed and this tick's walk ends without writing its
             // energy back.

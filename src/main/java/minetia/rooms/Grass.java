@@ -17,7 +17,7 @@ import java.util.Iterator;
 public class Grass extends Room {
 
     public BufferedImage img;
-    Iterator it;
+    Iterator<SoilBlock> it;
     int iter = 0, maxIter = 200;
 
     public Grass(String name, Player player) {
@@ -35,9 +35,9 @@ public class Grass extends Room {
         // above uses grass_16, and zero or less draws nothing. The image is loaded on every paint.
         if (en > 0) {
             if (en < 255) {
-                img = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/grass_" + en / 16 + ".png")));
+                img = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/grass_" + en / 16 + ".png"));
             } else {
-                img = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/grass_16.png")));
+                img = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/grass_16.png"));
             }
             g2.drawImage(img, block.position.x - GlobalVars.blockSizeHalf - watchingPlayer.SCREEN.box.x, block.position.y - GlobalVars.blockSizeHalf - watchingPlayer.SCREEN.box.y, null);
 
@@ -76,7 +76,7 @@ public class Grass extends Room {
                 break;
             }
             iter++;
-            SoilBlock sb = (SoilBlock) it.next();
+            SoilBlock sb = it.next();
 
             if (sb.objects.size() > 0) {
             }

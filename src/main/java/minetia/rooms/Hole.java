@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public class Hole extends Room {
 
-    Iterator it;
+    Iterator<SoilBlock> it;
     int iter = 0, maxIter = 200;
 
     public Hole(String name, Player player) {

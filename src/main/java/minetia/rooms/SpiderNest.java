@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class SpiderNest extends Room {
 
     public BufferedImage img;
-    Iterator it;
+    Iterator<SoilBlock> it;
     int iter = 0, maxIter = 200;
 
     public SpiderNest(String name, Player player) {
@@ -38,9 +38,9 @@ public class SpiderNest extends Room {
         if (en > 0) {
             if (en < 255) {
                 // Energy 1–254 selects nest_0 to nest_15 via en / 16; 255 and above uses nest_16.
-                img = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/nest_" + en / 16 + ".png")));
+                img = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/nest_" + en / 16 + ".png"));
             } else {
-                img = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/nest_16.png")));
+                img = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/nest_16.png"));
             }
             // The image is anchored 9 pixels up and left of the block centre.
             g2.drawImage(img, block.position.x - 9 - watchingPlayer.SCREEN.box.x, block.position.y - 9 - watchingPlayer.SCREEN.box.y, null);

@@ -9,16 +9,14 @@ import minetia.SoilBlock;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class Water extends Room {
 
-    public BufferedImage imgCenter = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/waterCenter.png")));
-    public BufferedImage imgPart = Images.getTransparentImage(FileSystem.tryToGetImage(("/data/pics/rooms/waterPart.png")));
+    public BufferedImage imgCenter = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/waterCenter.png"));
+    public BufferedImage imgPart = Images.getTransparentImage(FileSystem.tryToGetImage("/data/pics/rooms/waterPart.png"));
     int delay = 1000, timer = 0;
-    Iterator it;
+    Iterator<SoilBlock> it;
     int iter = 0, maxIter = 200;
 
     public Water(String name, Player player) {
@@ -39,7 +37,6 @@ public class Water extends Room {
                 yPos,
                 null);
         
-        List<SoilBlock> temp = new ArrayList<>();
         SoilBlock sb;
         for (int i = 0; i < block.neighbors.size(); i++) {
             sb = block.neighbors.get(i);
@@ -73,7 +70,7 @@ public class Water extends Room {
             }
             iter++;
 
-            SoilBlock sb = (SoilBlock) it.next();
+            SoilBlock sb = it.next();
             if (sb.objects.size() > 0) {
             }
         }

@@ -159,7 +159,6 @@ public class SkillCongest extends Skill{
 		if (sb==null)
 		{
 			Soil ground = owner.player.TOOLS.ground;
-			Soil otherGround = owner.player.TOOLS.ground;
 			sb = ground.AddSoilBlock(Soil.positionToBlockCentre(p), true);
 		}
 		

@@ -86,8 +86,6 @@ public class SkillDig extends Skill{
 	
 	public String getParametersInfo() {
 		
-		String targetName = "";
-		
 		return name+" size-local("+toDigLocal.size()+") dam("+digDamage+") delay("+speedDelay+") autofortify("+autoFortify+")";
 		
 	}
@@ -168,7 +166,6 @@ public class SkillDig extends Skill{
 		if (sb==null)
 		{
 			Soil ground = owner.player.TOOLS.ground;
-			Soil otherGround = owner.player.TOOLS.ground;
 			sb = ground.AddSoilBlock(Soil.positionToBlockCentre(p), true);
 		}
 		

@@ -86,7 +86,7 @@ public class SkillInteractConvert extends SkillInteract
 				int distance2=Trigonometry.twoPointSquaringDistance(owner.positionBlock.position, toInteract.positionBlock.position);
 				// Range is measured between the two position blocks and compared squared, e.g.
 				// range 100 compares against 10000.
-				if (distance2<(int)(range*range))
+				if (distance2<range*range)
 				{
 					lastConverted=toInteract;
 					owner.targets.clear();

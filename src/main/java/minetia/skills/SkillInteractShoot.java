@@ -71,7 +71,7 @@ public class SkillInteractShoot extends SkillInteractAttack
 			else if (toInteract!=null && toInteract.opar.live && owner.player.visitedSoilMap.containsKey(toInteract.positionBlock.codedPosition))
 			{
 				int distance2=Trigonometry.twoPointSquaringDistance(owner.positionBlock.position, toInteract.positionBlock.position);
-				if (distance2<(int)(range*range))
+				if (distance2<range*range)
 				{
 					owner.targets.clear();
 					fire=true;

@@ -237,7 +237,7 @@ public  class SkillPatrol extends Skill {
 				}else{
 					icoTimer++;
 				}
-				g2.drawImage(icons[icoIndex], owner.opar.position.x-12-watchingPlayer.SCREEN.box.x, owner.opar.position.y-12-((int)(owner.selectionBox.width/2))-watchingPlayer.SCREEN.box.y, null);
+				g2.drawImage(icons[icoIndex], owner.opar.position.x-12-watchingPlayer.SCREEN.box.x, owner.opar.position.y-12-(owner.selectionBox.width/2)-watchingPlayer.SCREEN.box.y, null);
 			}
 		}
 	}
