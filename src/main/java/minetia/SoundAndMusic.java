@@ -40,11 +40,15 @@ public class SoundAndMusic extends JFXPanel {
         profile=p;
     }
 
-    public void ResetMusic(int fadeDuration) {
+    public synchronized void ResetMusic(int fadeDuration) {
         tracks.clear();
         if (mediaPlayer != null) {
             stopMusic(fadeDuration, false);
             mediaPlayer.dispose();
+            // A disposed player is not used again: its status can still turn from DISPOSED to a
+            // late one, and stop() or setVolume() then fail inside JavaFX. It is disposed only
+            // here and where a new track replaces it, under the lock the fade's volume steps take.
+            mediaPlayer = null;
         }
     }
 
@@ -65,7 +69,7 @@ public class SoundAndMusic extends JFXPanel {
                         public void run() {
                             // Once the player is disposed (reset, or a new track took its place)
                             // the fade ends: the setting is put back onto the player in use.
-                            if (fadingPlayer.getStatus() == MediaPlayer.Status.DISPOSED) {
+                            if (fadingPlayer.getStatus() == MediaPlayer.Status.DISPOSED || fadingPlayer != mediaPlayer) {
                                 timer.cancel();
                                 profile.musicVolume = storeMusicVolume;
                                 updateMusicVolume(0);
@@ -122,10 +126,10 @@ public class SoundAndMusic extends JFXPanel {
     }
     
     /**
-     * Requires a non-null mediaPlayer. Maps 0..100 onto a log curve: 0 -> 0.0, 90 -> 0.5, 99 ->
-     * 1.0.
+     * With no player (after a reset) only the setting changes. Maps 0..100 onto a log curve: 0 ->
+     * 0.0, 90 -> 0.5, 99 -> 1.0.
      */
-    public void updateMusicVolume( int change) {
+    public synchronized void updateMusicVolume( int change) {
         profile.musicVolume += change;
         // Printed before clamping, so the log can show values outside 0..100.
         System.out.println("musicVolume " + profile.musicVolume);
@@ -143,7 +147,9 @@ public class SoundAndMusic extends JFXPanel {
             fVolume = 1;
         }
         System.out.println("volume " + fVolume);
-        mediaPlayer.setVolume(fVolume);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(fVolume);
+        }
     }
 
     public void loadMusicTrackToList(String line) {
@@ -152,7 +158,7 @@ public class SoundAndMusic extends JFXPanel {
         System.out.println("adding track: " + line);
     }
 
-    public void setTrackByFileName(String fileName) {
+    public synchronized void setTrackByFileName(String fileName) {
         this.fileName = fileName;
         // A leading "/" makes the path absolute on the classpath; a missing resource gives null
         // and this line throws.
