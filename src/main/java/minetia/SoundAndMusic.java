@@ -67,9 +67,10 @@ public class SoundAndMusic extends JFXPanel {
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // Once the player is disposed (reset, or a new track took its place)
-                            // the fade ends: the setting is put back onto the player in use.
-                            if (fadingPlayer.getStatus() == MediaPlayer.Status.DISPOSED || fadingPlayer != mediaPlayer) {
+                            // Once the player is no longer the one in use (a reset disposed it, or
+                            // a new track took its place) the fade ends: the setting is put back
+                            // onto the player in use.
+                            if (fadingPlayer != mediaPlayer) {
                                 timer.cancel();
                                 profile.musicVolume = storeMusicVolume;
                                 updateMusicVolume(0);
@@ -254,16 +255,7 @@ public class SoundAndMusic extends JFXPanel {
                     // MASTER_GAIN is in decibels, so volumeRed is an attenuation: 20 means 20 dB
                     // quieter.
                     gainControl.setValue(-volumeRed);
-                    // Lines that offer no BALANCE control, such as mono ones, use PAN instead.
-                    if (clip.isControlSupported(FloatControl.Type.BALANCE)) {
-                        FloatControl balanceControl = (FloatControl)
-                                clip.getControl(FloatControl.Type.BALANCE);
-                        balanceControl.setValue(balance);
-                    } else {
-                        FloatControl panControl = (FloatControl)
-                                clip.getControl(FloatControl.Type.PAN);
-                        panControl.setValue(balance);
-                    }
+                    setBalance(clip, balance);
                     clip.start();
                     clip.addLineListener(new LineListener() {
                         public void update(LineEvent le) {
@@ -277,6 +269,18 @@ public class SoundAndMusic extends JFXPanel {
                 }
             }
         }).start();
+    }
+    /**
+     * Lines that offer no BALANCE control, such as mono ones, use PAN instead.
+     */
+    private static void setBalance(Clip clip, float balance) {
+        if (clip.isControlSupported(FloatControl.Type.BALANCE)) {
+            FloatControl balanceControl = (FloatControl) clip.getControl(FloatControl.Type.BALANCE);
+            balanceControl.setValue(balance);
+        } else {
+            FloatControl panControl = (FloatControl) clip.getControl(FloatControl.Type.PAN);
+            panControl.setValue(balance);
+        }
     }
     /**
      * Clip needs PCM; other encodings are decoded to 16-bit signed with 2 bytes per channel, e.g.
@@ -314,16 +318,7 @@ public class SoundAndMusic extends JFXPanel {
                     FloatControl gainControl =
                             (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
                     gainControl.setValue(-volumeRed);
-                    // Lines that offer no BALANCE control use PAN instead.
-                    if(clip.isControlSupported(FloatControl.Type.BALANCE)){
-                    FloatControl balanceControl = (FloatControl)
-                              clip.getControl(FloatControl.Type.BALANCE);
-                    balanceControl.setValue(balance);
-                    }else{
-                    FloatControl panControl = (FloatControl)
-                              clip.getControl(FloatControl.Type.PAN);
-                    panControl.setValue(balance);
-                    }
+                    setBalance(clip, balance);
                     clip.start();                    
                     clip.addLineListener(new LineListener() {
                         public void update(LineEvent le) {
