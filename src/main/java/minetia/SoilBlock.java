@@ -236,7 +236,7 @@ public class SoilBlock implements Serializable {
             // gives 0.5.
             Color bgColor = new Color(43,29,15,255);
             if (objLights.size() > 0) {
-                bgColor = Images.interpolateColor(new Color(199,127,55,255), bgColor, ((float)getObjLight())/((float)GlobalVars.objLightTreshold));
+                bgColor = Images.interpolateColor(new Color(199,127,55,255), bgColor, (float)getObjLight()/GlobalVars.objLightTreshold);
             }
             g2.setColor(bgColor);
             g2.fillRect(position.x - GlobalVars.blockSizeHalf - watchingPlayer.SCREEN.box.x, position.y - GlobalVars.blockSizeHalf - watchingPlayer.SCREEN.box.y, GlobalVars.blockSize, GlobalVars.blockSize);
