@@ -27,8 +27,8 @@ public class GUI_BUTT_PanelMinimap extends GUI_BUTT{
     @Override
     public GUI_button clickOnGUIbutton(Point p, boolean leftClick){
         //center the screen on the clicked map position
-        int x = (int) (player.min.x + Math.round((double)(p.x - box.x) / (double) box.width * (double) width));
-        int y = (int) (player.min.y + Math.round((double)(p.y - box.y) / (double) box.height * (double) height));
+        int x = (int) (player.min.x + Math.round((double) (p.x - box.x) / box.width * width));
+        int y = (int) (player.min.y + Math.round((double) (p.y - box.y) / box.height * height));
         player.SCREEN.box.x = x - player.SCREEN.box.width / 2;
         player.SCREEN.box.y = y - player.SCREEN.box.height / 2;
         System.out.println("CLICK ON MAP " + player.SCREEN.box.x + " " + player.SCREEN.box.y);
@@ -89,8 +89,8 @@ public class GUI_BUTT_PanelMinimap extends GUI_BUTT{
                 for(int y = 0;y < box.height - 1;y++){
                     // Each pixel samples the soil block at its scaled world point. Blocks missing
                     // from visitedSoilMap are drawn black.
-                    double dx = x*((double)width/(double) box.width) + 1;
-                    double dy = y*((double)height/(double) box.height) + 1;
+                    double dx = x*((double)width/box.width) + 1;
+                    double dy = y*((double)height/box.height) + 1;
                     Point blPos = new Point(player.min.x - GlobalVars.blockSizeHalf + (int) dx, player.min.y - GlobalVars.blockSizeHalf + (int) dy);
                     blPos = Soil.positionToBlockCentre(blPos);
                     SoilBlock sb = player.visitedSoilMap.get(blPos.x + ":" + blPos.y);
