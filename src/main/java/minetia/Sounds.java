@@ -77,15 +77,15 @@ public class Sounds {
             if(dist>GlobalVars.PLAYER.SCREEN.box.width){
                dist =  80f;
             }else{
-            dist=80f*(dist/(float)GlobalVars.PLAYER.SCREEN.box.width);}
+            dist=80f*(dist/GlobalVars.PLAYER.SCREEN.box.width);}
             
             // Positive when the source is left of centre; scaled by half the width and clamped to
             // [-1, 1].
             balance = screenCentre.x-position.x;
             if(balance>0){
-                if(balance>w2){balance=1;}else{balance=balance/(float)w2;}                
+                if(balance>w2){balance=1;}else{balance=balance/w2;}                
             }else{
-                if(balance<-w2){balance=-1;}else{balance=balance/(float)w2;}
+                if(balance<-w2){balance=-1;}else{balance=balance/w2;}
             }           
         }
         // The profile sound volume is added as extra attenuation, and the total is capped at 80
