@@ -85,8 +85,8 @@ public class GUI_BUTT_FormPlayerAntInspector extends GUI_BUTT{
 		int height = player.max.y - player.min.y;
 		// Example: box.height 400, world width 1000, click 199 px right of box.x: 199/399*1000
 		// rounds to 499, added to min.x.
-		int x = (int) (player.min.x+Math.round(((double)(p.x-box.x)/(double)(box.height-1)*(double)width)));
-		int y = (int) (player.min.y+Math.round(((double)(p.y-box.y)/(double)(box.height-1)*(double)height)));
+		int x = (int) (player.min.x+Math.round((double)(p.x-box.x)/(box.height-1)*width));
+		int y = (int) (player.min.y+Math.round((double)(p.y-box.y)/(box.height-1)*height));
 		Point mapPoint = new Point(x, y);
 		// Every click rechecks this, so one on the < or > buttons, past the map's right edge, can
 		// clear selectedRoom.

@@ -91,7 +91,7 @@ public  class SkillMoving extends Skill{
     		String info = "moving";
     		// Centred horizontally on the owner, 5 px above half the selection box width, in
     		// screen coordinates.
-    		g2.drawString(info,owner.opar.position.x-(int)(font.getStringBounds(info, frc).getWidth()/2)-watchingPlayer.SCREEN.box.x,(int)(owner.opar.position.y-5-(Math.round(owner.selectionBox.width/2)))-watchingPlayer.SCREEN.box.y);
+    		g2.drawString(info,owner.opar.position.x-(int)(font.getStringBounds(info, frc).getWidth()/2)-watchingPlayer.SCREEN.box.x,owner.opar.position.y-5-Math.round(owner.selectionBox.width/2)-watchingPlayer.SCREEN.box.y);
 		}
 	}
 	

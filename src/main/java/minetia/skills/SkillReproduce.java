@@ -140,7 +140,7 @@ public  class SkillReproduce extends Skill {
     		AffineTransform affinetransform = new AffineTransform();
     		FontRenderContext frc = new FontRenderContext(affinetransform,true,true);
     		String info = "reproduction";
-    		g2.drawString(info,owner.opar.position.x-(int)(font.getStringBounds(info, frc).getWidth()/2)-watchingPlayer.SCREEN.box.x,(int)(owner.opar.position.y-5-(Math.round(owner.selectionBox.width/2)))-watchingPlayer.SCREEN.box.y);
+    		g2.drawString(info,owner.opar.position.x-(int)(font.getStringBounds(info, frc).getWidth()/2)-watchingPlayer.SCREEN.box.x,owner.opar.position.y-5-Math.round(owner.selectionBox.width/2)-watchingPlayer.SCREEN.box.y);
 		}
 	}
 }

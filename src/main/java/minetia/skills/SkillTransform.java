@@ -134,7 +134,7 @@ public class SkillTransform extends Skill {
             g2.fillRect(
                     owner.opar.position.x - owner.selectionBox.width / 2 - watchingPlayer.SCREEN.box.x,
                     owner.opar.position.y - top - Math.round(barHeight) - watchingPlayer.SCREEN.box.y,
-                    (int) Math.round(owner.selectionBox.width * ((double) (actualTime) / (double) (timeToTransform))),
+                    (int) Math.round(owner.selectionBox.width * ((double) actualTime / timeToTransform)),
                     barHeight);
             Color d = new Color(0,0,0, 120);
             g2.setColor(d);
