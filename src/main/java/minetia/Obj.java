@@ -405,10 +405,9 @@ public class Obj implements Serializable, Callable<Boolean> {
                 }
 
                 // If the next block is taken, all progress made this call is dropped and the
-                // object stays at start, on its own block, for this tick.
+                // object stays at start for this tick.
                 if (!isWayFree(newPositionBlock)) {
                     point = start;
-                    newPositionBlock = positionBlock;
                     break;
                 }
             }

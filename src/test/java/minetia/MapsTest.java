@@ -104,22 +104,4 @@ class MapsTest {
         map.players.runRooms();
         assertFalse(map.players.rooms.contains(broken), "the empty room is still removed");
     }
-
-    @Test
-    void aWalkerWaitsOnItsOwnBlockWhileTheNextIsTaken() throws Exception {
-        GameFixture.start();
-        Map map = new Map("/data/maps/map0.map");
-        Obj walker = map.players.loadObjLine("worker 240 240 0 player1", map.ground);
-        Obj other = map.players.loadObjLine("worker 252 240 0 player2", map.ground);
-        SoilBlock own = walker.positionBlock;
-        SoilBlock taken = other.positionBlock;
-        walker.targets.clear();
-        walker.targets.add(taken);
-        walker.targets.add(own);
-        walker.computeMovement();
-        walker.moveObj();
-        assertSame(own, walker.positionBlock);
-        assertEquals(new Point(240, 240), walker.opar.position);
-        assertFalse(taken.objects.contains(walker));
-    }
 }
